@@ -1,0 +1,92 @@
+package core.util;
+
+import com.baidu.navisdk.R;
+
+import core.vo.GridMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds fixed lists of grid menu entries; list order is the order of the add calls.
+ */
+public class MenuTools {
+
+	/**
+	 * Returns a new four-entry list on every call, so a caller may edit it without affecting later
+	 * calls.
+	 */
+	public static List<GridMenu> getIndexCenter() {
+
+		List<GridMenu> result = new ArrayList<GridMenu>();
+		result.add(getGridMenuVo("恒远全球购", "",
+				R.drawable.nsdk_drawable_rg_ic_turn_branch_left_straight, 2));
+		
+		result.add(getGridMenuVo("恒远商联卡", "",
+				R.drawable.nsdk_drawable_rg_ic_turn_branch_left_straight_s, 2));
+
+
+		result.add(getGridMenuVo("平行进口车", "net.bravera.dialog.Webdialog",
+				R.drawable.nsdk_drawable_rg_ic_turn_branch_right, 2));
+		
+		result.add(getGridMenuVo("关于恒远", "",
+				R.drawable.nsdk_drawable_rg_ic_turn_branch_right_s, 2));
+
+		return result;
+	}
+	
+	/**
+	 * Returns a new eight-entry list per call; several entries share a target class, and the
+	 * inferry icon is used twice.
+	 */
+	public static List<GridMenu> getIndexCenter1() {
+
+		List<GridMenu> result = new ArrayList<GridMenu>();
+		result.add(getGridMenuVo("卡片种类", "net.bravera.activity.CardTypeListActivity",
+				R.drawable.nsdk_drawable_rg_ic_turn_branch_right_straight, 1));
+		
+		result.add(getGridMenuVo("商家大全", "net.bravera.activity.AllSellerListActivity",
+				R.drawable.nsdk_drawable_rg_ic_turn_dest, 1));
+
+
+		result.add(getGridMenuVo("服务网点", "net.bravera.dialog.Webdialog",
+				R.drawable.nsdk_drawable_rg_ic_turn_front, 2));
+		
+		result.add(getGridMenuVo("余额查询", "",
+				R.drawable.nsdk_drawable_rg_ic_turn_inferry, 2));
+		
+		result.add(getGridMenuVo("查找商家", "net.bravera.activity.AllSellerListActivity",
+				R.drawable.nsdk_drawable_rg_ic_turn_branch_right_straight_s, 1));
+		
+		result.add(getGridMenuVo("商联卡", "net.bravera.activity.CardListActivity",
+				R.drawable.nsdk_drawable_rg_ic_turn_dest_s, 1));
+
+
+		result.add(getGridMenuVo("咨询热线", "net.bravera.dialog.Webdialog",
+				R.drawable.nsdk_drawable_rg_ic_turn_front_s, 2));
+		
+		result.add(getGridMenuVo("会员中心", "net.bravera.usercenter.UserInformationActivity",
+				R.drawable.nsdk_drawable_rg_ic_turn_inferry, 1));
+		
+
+		return result;
+
+	}
+
+
+
+	/**
+	 * Plain factory with no checks: title, activity name, icon id and type are stored exactly as
+	 * passed, including empty strings.
+	 */
+	private static GridMenu getGridMenuVo(String title, String activityName,
+			int resId, int type) {
+		GridMenu dersMenu = new GridMenu();
+		dersMenu.setResId(resId);
+		dersMenu.setTitle(title);
+		dersMenu.setType(type);
+		dersMenu.setActivityName(activityName);
+		return dersMenu;
+	}
+
+}

@@ -1,0 +1,7 @@
+package gartaro;
+
+/**
+ * Declares no fields or methods.
+ */
+public  class sd {
+}
