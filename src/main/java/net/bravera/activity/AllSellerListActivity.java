@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import comm.mike.expandtabview.ExpandTabView;
-import comm.mike.expandtabview.SingleDroupMenu;
-import comm.mike.expandtabview.SortItem;
+import core.view.SingleDroupMenu;
+import core.po.CommonPo;
 
 import core.AppContext;
 import core.activity.BaseActivity;
@@ -63,9 +63,9 @@ public class AllSellerListActivity extends BaseActivity implements View.OnClickL
 	private BGARefreshLayout refreshLayout;
 public static Boolean refresh = false;
 
-	private ArrayList<SortItem> areaData = new ArrayList<>();
-	private ArrayList<SortItem> classData = new ArrayList<>();
-	private ArrayList<SortItem> distanceData = new ArrayList<>();
+	private ArrayList<CommonPo> areaData = new ArrayList<>();
+	private ArrayList<CommonPo> classData = new ArrayList<>();
+	private ArrayList<CommonPo> distanceData = new ArrayList<>();
 	private String city = "";
 	/**
 	 * An empty filter string means no filter, matching the dropdown entries whose id is "".
@@ -188,7 +188,7 @@ public static Boolean refresh = false;
 	protected void initData() {
 		// Leading "全部" entry with empty id clears the area filter.
 		areaData.add(SingleDroupMenu.getPo("", "全部"));
-		SortItem po= new SortItem();
+		CommonPo po= new CommonPo();
 		po.setId("");
 		po.setName("全部");
 		// Category entries from the server are appended in initSellerClass; classDropMenu.init
@@ -288,7 +288,7 @@ public static Boolean refresh = false;
 						List<ConfigParamlist> res =  JSON.parseArray(obj.getString("ds"), ConfigParamlist.class);
 						for(ConfigParamlist configParamlist : res)
 						{
-							SortItem po= new SortItem();
+							CommonPo po= new CommonPo();
 							po.setId(configParamlist.getParamName());
 							po.setName(configParamlist.getParamName());
 							classData.add(po);

@@ -17,8 +17,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import comm.mike.expandtabview.ExpandTabView;
-import comm.mike.expandtabview.SingleDroupMenu;
-import comm.mike.expandtabview.SortItem;
+import core.view.SingleDroupMenu;
+import core.po.CommonPo;
 
 import core.AppContext;
 import core.activity.BaseActivity;
@@ -54,8 +54,8 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 	private SingleDroupMenu areaDroupMenu;// 区域
 	private SingleDroupMenu classDropMenu;// 类别
 	private SingleDroupMenu distanceDropMenu;// 距离
-	private ArrayList<SortItem>areaData=new ArrayList<SortItem>();
-	private ArrayList<SortItem>classData=new ArrayList<SortItem>();
+	private ArrayList<CommonPo>areaData=new ArrayList<CommonPo>();
+	private ArrayList<CommonPo>classData=new ArrayList<CommonPo>();
 	/**
 	 * Static, so the chosen distance outlives this screen and is sent again by the next instance.
 	 * The tab titles start fresh each time.
@@ -170,7 +170,7 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 		// The first entry of each menu is "全部", with an empty id.
 		areaData.add(SingleDroupMenu.getPo("", "全部")) ;
 
-		SortItem po=new SortItem();
+		CommonPo po=new CommonPo();
 		po.setId("");
 		po.setName("全部");
 		classData.add(po);
@@ -220,7 +220,7 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 		refreshLayout.beginRefreshing();
 	
 	}
-	private ArrayList<SortItem>distanceData=new ArrayList<SortItem>();
+	private ArrayList<CommonPo>distanceData=new ArrayList<CommonPo>();
 	/**
 	 * Compares by identity. The index follows the add order in findView: area 0, category 1,
 	 * distance 2.
@@ -301,7 +301,7 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 					if(obj.getInteger("Status")==1){
 					   List<ConfigParamlist>res=JSON.parseArray(obj.getString("ds"), ConfigParamlist.class);
 					   for (ConfigParamlist configParamlist : res) {
-						   SortItem po=new SortItem();
+						   CommonPo po=new CommonPo();
 						   po.setId(configParamlist.getParamName());
 						   po.setName(configParamlist.getParamName());
 						   classData.add(po);

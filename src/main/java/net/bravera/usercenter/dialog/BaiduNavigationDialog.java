@@ -1,0 +1,77 @@
+package net.bravera.usercenter.dialog;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import net.bravera.card.R;
+
+/**
+ * Offers 地图导航 for a point; the choice hands its coordinates to a navigation app through a
+ * geo: ACTION_VIEW intent. dismissOnStart closes the dialog once the app is started.
+ */
+public class BaiduNavigationDialog extends Dialog {
+	private Context context;
+	private String lat;
+	private String lng;
+	private boolean dismissOnStart;
+
+	public BaiduNavigationDialog(Context context, String lat, String lng, boolean dismissOnStart) {
+		super(context, R.style.mydialog2);
+		this.context = context;
+		this.lat = lat;
+		this.lng = lng;
+		this.dismissOnStart = dismissOnStart;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.customer_dialog_list_layout);
+		ListView list = (ListView) findViewById(R.id.message);
+		list.setAdapter(new ArrayAdapter<String>(context, R.layout.item_dialog_list, R.id.tvTitle, new String[] { "地图导航" }));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				navigate();
+			}
+		});
+		findViewById(R.id.negativeButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+	}
+
+	public void navigate() {
+		try {
+			Double.parseDouble(lat);
+			Double.parseDouble(lng);
+		} catch (Exception e) {
+			Toast.makeText(context, "暂无位置信息", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		String point = lat + "," + lng;
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + point));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			context.startActivity(intent);
+			if (dismissOnStart) {
+				dismiss();
+			}
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, "未找到地图导航应用", Toast.LENGTH_SHORT).show();
+		}
+	}
+}
