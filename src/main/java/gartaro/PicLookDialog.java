@@ -80,22 +80,24 @@ public class PicLookDialog extends Dialog implements ViewPager.OnPageChangeListe
 		picview_curpage = (TextView) findViewById(R.id.picview_curpage);
 		picview_totalpage = (TextView) findViewById(R.id.picview_totalpage);
 
-		// Each address gets one match-parent page, so the page count equals the size of
-		// picAddress. A null list throws here.
+		// Each address gets one match-parent page showing its picture, so the page count equals
+		// the size of picAddress. A null list throws here.
 		for (String str : picAddress) {
 			LinearLayout ly = new LinearLayout(context);
 			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 
 			ly.setLayoutParams(lp);
-			
+			AutoLoadImageView image = new AutoLoadImageView(context);
+			image.load(str);
+			ly.addView(image, lp);
 
 			lsView.add(ly);
 
 		}
 
-	    new ViewPagerAdapter(lsView);
-		
+		pic_viewpage.setAdapter(new ViewPagerAdapter(lsView));
+		picview_totalpage.setText(lsView.size() + "");
 		pic_viewpage.setOnPageChangeListener(this);
 
 	}
@@ -113,7 +115,7 @@ public class PicLookDialog extends Dialog implements ViewPager.OnPageChangeListe
 
 	@Override
 	public void onPageSelected(int position) {
-
+		picview_curpage.setText(position + 1 + "");
 	}
 
 }

@@ -285,8 +285,8 @@ public class CardServer implements HttpHandler {
 			for (Object o : db.getJSONArray("sellers")) {
 				JSONObject s = (JSONObject) o;
 				if ((city.isEmpty() || city.equals(city(s.getString("CityName")))) && s.getString("Name").contains(key)
-						&& (area.isEmpty() || area.equals("全部") || area.equals(s.getString("AreaName")))
-						&& (trade.isEmpty() || trade.equals("全部") || trade.equals(s.getString("TradeName")))
+						&& (area.isEmpty() || area.equals(s.getString("AreaName")))
+						&& (trade.isEmpty() || trade.equals(s.getString("TradeName")))
 						&& (!here || !(km > 0) || km(lat, lng, s) <= km))
 					l.add(seller(ex, s));
 			}
@@ -512,7 +512,7 @@ public class CardServer implements HttpHandler {
 	}
 
 	static JSONObject fail(int status, String message) {
-		return obj("Status", status, "Message", message, "message", message, "ds", new JSONArray());
+		return obj("Status", status, "Message", message, "ds", new JSONArray());
 	}
 
 	static JSONObject pick(JSONObject o, String... keys) {

@@ -1,40 +1,17 @@
 package base.autoscrollviewpager;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import core.adapter.ViewPagerAdapter;
 
 import java.util.List;
 
 /**
  * One page per view of the list.
  */
-public class AutoScrollPagerAdapter extends PagerAdapter {
-	private List<View> views;
+public class AutoScrollPagerAdapter extends ViewPagerAdapter {
 
 	public AutoScrollPagerAdapter(List<View> views) {
-		this.views = views;
-	}
-
-	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(views);
 	}
 }

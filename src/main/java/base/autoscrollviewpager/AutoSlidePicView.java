@@ -95,6 +95,7 @@ public class AutoSlidePicView extends LinearLayout implements
         // width is 0.
         layParm.width = getMeasuredWidth();
         slide.removeAllViews();
+        lsView.clear();
         this.data = data;
         for (int i = 0; i < data.size(); i++) {
             ImageView image = new ImageView(context);

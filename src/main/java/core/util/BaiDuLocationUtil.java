@@ -44,11 +44,6 @@ public class BaiDuLocationUtil {
 		return instance;
 	}
 
-	/** The Geocoder that names the city (tests give it its results). */
-	public Geocoder getGeocoder() {
-		return geocoder;
-	}
-
 	public void requestLocation(final OnLocationSuccess listener) {
 		handler.post(new Runnable() {
 			@Override

@@ -19,17 +19,17 @@ public class MenuTools {
 	public static List<GridMenu> getIndexCenter() {
 
 		List<GridMenu> result = new ArrayList<GridMenu>();
-		result.add(getGridMenuVo("恒远全球购", "",
+		result.add(getGridMenuVo("瑞祥全球购", "",
 				R.drawable.nsdk_drawable_rg_ic_turn_branch_left_straight, 2));
 		
-		result.add(getGridMenuVo("恒远商联卡", "",
+		result.add(getGridMenuVo("瑞祥商联卡", "",
 				R.drawable.nsdk_drawable_rg_ic_turn_branch_left_straight_s, 2));
 
 
 		result.add(getGridMenuVo("平行进口车", "net.bravera.dialog.Webdialog",
 				R.drawable.nsdk_drawable_rg_ic_turn_branch_right, 2));
 		
-		result.add(getGridMenuVo("关于恒远", "",
+		result.add(getGridMenuVo("关于瑞祥", "",
 				R.drawable.nsdk_drawable_rg_ic_turn_branch_right_s, 2));
 
 		return result;

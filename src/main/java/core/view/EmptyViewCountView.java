@@ -33,11 +33,6 @@ public class EmptyViewCountView extends LinearLayout{
      */
     private void initView() {
         inflate(getContext(), R.layout.empty_view_count_view, this);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
         mCurrentPositionView= (TextView) findViewById(R.id.tv_current_position);
         mTotalCountView= (TextView) findViewById(R.id.tv_total_count);
     }

@@ -29,12 +29,17 @@ public class ExpandableLayout extends LinearLayout {
 
 	/**
 	 * Only one shared instance exists. It is built from the context given on the first call, and
-	 * later contexts never replace it.
+	 * later contexts never replace it; built from code, it stacks an empty handle over an empty
+	 * content for attatchView to fill.
 	 */
 	public static ExpandableLayout getInstance(Context context) {
 		
 		if (expandableLayout == null) {
 			expandableLayout = new ExpandableLayout(context);
+			expandableLayout.setOrientation(VERTICAL);
+			expandableLayout.addView(new LinearLayout(context));
+			expandableLayout.addView(new LinearLayout(context));
+			expandableLayout.onFinishInflate();
 		}
 		return expandableLayout;
 	}

@@ -105,10 +105,6 @@ public class SlidingMenu extends FrameLayout {
 		setOpen(!open, true);
 	}
 
-	public boolean isOpen() {
-		return open;
-	}
-
 	/**
 	 * Tells a horizontally scrolling child (a pager) whether it keeps the drag: it does while the
 	 * menu is closed; while open the drag belongs to the menu.

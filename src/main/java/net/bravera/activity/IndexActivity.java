@@ -248,7 +248,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void intMenu2Data() {
-		String url = "http://203.0.113.10:9088/cardApp/phone/getTopAdvert.htm";
+		String url = Constant.getTopAdvert;
 		HashMap<String, String> post = new HashMap<String, String>();
 		post.put("position", "middle");
 		SilentLoadDataFromServer.getDataFromServer(context, url, post, "get", null,

@@ -130,9 +130,8 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 			
 			@Override
 			public void getValue(String distance, String showText) {
-				// Area stores the shown text, not the item id. For city areas both are the same
-				// string.
-				area=showText;
+				// Area stores the item id: "" for 全部, the area name otherwise.
+				area=distance;
 				onRefresh(areaDroupMenu, showText);	
 			}
 		});
@@ -183,14 +182,14 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 		}
 		areaDroupMenu.init(areaData);
 	
-		// Ids are metres as strings, e.g. "500" for 500米. The empty id ("智能排序") sends KM as an
+		// Ids are kilometres sent as KM, e.g. "0.5" for 500米. The empty id ("智能排序") sends KM as an
 		// empty string.
 		distanceData.add(SingleDroupMenu.getPo("", "智能排序")) ;
-		distanceData.add(SingleDroupMenu.getPo("100", "100米")) ;
-		distanceData.add(SingleDroupMenu.getPo("500", "500米")) ;
-		distanceData.add(SingleDroupMenu.getPo("1000", "1000米")) ;
-		distanceData.add(SingleDroupMenu.getPo("3000", "3000米")) ;
-		distanceData.add(SingleDroupMenu.getPo("5000", "5000米")) ;
+		distanceData.add(SingleDroupMenu.getPo("0.1", "100米")) ;
+		distanceData.add(SingleDroupMenu.getPo("0.5", "500米")) ;
+		distanceData.add(SingleDroupMenu.getPo("1", "1000米")) ;
+		distanceData.add(SingleDroupMenu.getPo("3", "3000米")) ;
+		distanceData.add(SingleDroupMenu.getPo("5", "5000米")) ;
 		distanceDropMenu.init(distanceData);
 		// The category menu is filled only when this request answers. Until then it holds no
 		// items.

@@ -177,11 +177,6 @@ public class SettingDialog extends Dialog implements View.OnClickListener,
 
                 break;
             case R.id.login_out:
-                EventBus.getDefault().post(
-                        new CheckLoginEvent(
-                                -1,
-                                "1",
-                                "用户手动退出"));
                 // The listener callback and the dismissal happen only on the confirmation dialog's
                 // success path. Its error path leaves this dialog open.
                 new LoginOutDialog(context, new LoginOutDialog.OnSuccess() {

@@ -60,6 +60,13 @@ public class CultureIndicator extends LinearLayout implements View.OnClickListen
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The titles share the width equally, so each tab is the measured width over their count.
+        mChildCount = getChildCount();
+        width = getMeasuredWidth();
+        visableWidth = MeasureSpec.getSize(widthMeasureSpec);
+        if (mChildCount > 0) {
+            mWidth = width / mChildCount;
+        }
     }
 
     public void scroll(int position, float offset) {

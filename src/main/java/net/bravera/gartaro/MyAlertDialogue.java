@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
@@ -14,7 +15,8 @@ import android.widget.TextView;
 import net.bravera.card.R;
 
 /**
- * Dialog sized to a fraction of the screen width, 93% by default.
+ * Dialog sized to a fraction of the screen width, 93% by default, showing its content beside the
+ * face (hidden when isShowFace is false).
  */
 public  class MyAlertDialogue extends Dialog {
 
@@ -60,6 +62,8 @@ public  class MyAlertDialogue extends Dialog {
 		//去掉标题	
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+		// before the size below: a floating window's content resets it to wrap
+		this.setContentView(R.layout.my_alert_dialogue);
 
 		// Touching outside the dialog closes it.
 		this.setCanceledOnTouchOutside(true);
@@ -84,7 +88,10 @@ public  class MyAlertDialogue extends Dialog {
 		layoutParams.height = LayoutParams.WRAP_CONTENT;
 
 		this.getWindow().setAttributes(layoutParams);
-
+		alert_content = (TextView) findViewById(R.id.alert_content);
+		face = (ImageView) findViewById(R.id.face);
+		alert_content.setText(content);
+		face.setVisibility(isShowFace ? View.VISIBLE : View.GONE);
 	}
 	@Override
 	public void dismiss() {

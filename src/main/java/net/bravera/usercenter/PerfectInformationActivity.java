@@ -104,7 +104,7 @@ public class PerfectInformationActivity extends BaseActivity {
 								finish();
 							}
 						}).show();
-						showToastMsg(obj.getString("message"));
+						showToastMsg(obj.getString("Message"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -71,7 +71,7 @@ public class Indicator extends LinearLayout implements android.view.View.OnClick
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			// 测量子视图大小
-			child.measure(MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, MeasureSpec.EXACTLY));
+			child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			// mTop is never reset, so it only grows across measure passes.
 			if (mTop < child.getMeasuredHeight()) {
 				mTop = child.getMeasuredHeight();
@@ -90,7 +90,7 @@ public class Indicator extends LinearLayout implements android.view.View.OnClick
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			// 测量子视图大小
-			child.measure(MeasureSpec.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, MeasureSpec.EXACTLY));
+			child.measure(MeasureSpec.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		}
 		int height = mTop + mHeight;
 		setMeasuredDimension(width, height);

@@ -1,0 +1,45 @@
+package net.bravera.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import core.util.Constant;
+import net.bravera.activity.CardTypeListActivity;
+import net.bravera.card.AppTest;
+import net.bravera.card.R;
+
+public class WebdialogTest extends AppTest {
+
+	/** J39: the web page dialog asks the server for the service page and loads it; the bar follows the progress; tel: links dial. */
+	@Test
+	public void servicePageLoadsAndDials() {
+		CardTypeListActivity activity = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();
+		Webdialog dialog = new Webdialog(activity, "服务网点", Constant.ArticlesServiceNet, false);
+		dialog.show();
+		final WebView web = (WebView) dialog.findViewById(R.id.webview);
+		final ShadowWebView shadow = shadowOf(web);
+		waitUntil(() -> shadow.getLastLoadedUrl() != null);
+		assertEquals(Constant.host + "/page/service.htm", shadow.getLastLoadedUrl());
+
+		ProgressBar bar = (ProgressBar) ((ViewGroup) web.getParent()).getChildAt(1);
+		shadow.getWebChromeClient().onProgressChanged(web, 40);
+		assertEquals(40, bar.getProgress());
+		shadow.getWebChromeClient().onProgressChanged(web, 100);
+		assertEquals(View.GONE, bar.getVisibility());
+
+		shadow.getWebViewClient().shouldOverrideUrlLoading(web, "tel:400-000-0001");
+		Intent dial = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:400-000-0001", dial.getDataString());
+	}
+}

@@ -1,0 +1,74 @@
+package net.bravera.gartaro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import net.bravera.activity.CardTypeListActivity;
+import net.bravera.card.AppTest;
+import net.bravera.card.R;
+
+public class DateSelctDialogTest extends AppTest {
+
+	/** J42: on next month's page, day 1 then day 5 make a 4-night range that 确定 hands to the listener (not before both are picked). */
+	@Test
+	public void beginAndEndDayReachListener() {
+		CardTypeListActivity activity = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();
+		final List<Date> got = new ArrayList<Date>();
+		DateSelctDialog dialog = new DateSelctDialog(activity, new DateSelctDialog.OnDateSelectSuccess() {
+			@Override
+			public void succress(Date begin, Date end) {
+				got.add(begin);
+				got.add(end);
+			}
+		}, null, null);
+		dialog.show();
+		shadowOf(Looper.getMainLooper()).idle();
+		dialog.findViewById(R.id.next).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MONTH, 1);
+		ViewPager pager = (ViewPager) dialog.findViewById(R.id.viewpage);
+		GridView month = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			GridView grid = (GridView) pager.getChildAt(i);
+			Calendar last = Calendar.getInstance();
+			last.setTime((Date) grid.getAdapter().getItem(grid.getAdapter().getCount() - 1));
+			if (last.get(Calendar.MONTH) == next.get(Calendar.MONTH))
+				month = grid;
+		}
+		int day1 = 0;
+		while (month.getAdapter().getItem(day1) == null)
+			day1++;
+		TextView title = (TextView) dialog.findViewById(R.id.head_title);
+		month.performItemClick(month.getChildAt(day1), day1, day1);
+		assertEquals("请选择离店日期", title.getText().toString());
+		dialog.findViewById(R.id.head_operate).performClick();
+		assertTrue(got.isEmpty());
+		month.performItemClick(month.getChildAt(day1 + 4), day1 + 4, day1 + 4);
+		assertEquals("4晚", title.getText().toString());
+		dialog.findViewById(R.id.head_operate).performClick();
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		next.set(Calendar.DAY_OF_MONTH, 1);
+		assertEquals(day.format(next.getTime()), day.format(got.get(0)));
+		next.set(Calendar.DAY_OF_MONTH, 5);
+		assertEquals(day.format(next.getTime()), day.format(got.get(1)));
+		assertFalse(dialog.isShowing());
+	}
+}

@@ -1,0 +1,60 @@
+package net.bravera.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import core.AppContext;
+import net.bravera.activity.MessageActivity;
+import net.bravera.activity.NewsActivity;
+import net.bravera.card.AppTest;
+import net.bravera.card.R;
+import net.bravera.dialog.SettingDialog;
+
+public class UserInformationActivityTest extends AppTest {
+
+	/** J29 and J26 from the member centre: logged out it shows the login form; logging in there shows the member (avatar, name, phone) with messages, news and settings; pull to refresh reloads. */
+	@Test
+	public void loginInMemberCentreShowsMember() {
+		UserInformationActivity activity = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+		View form = activity.nologinFragment.getView(), member = activity.loginInFragment.getView();
+		assertTrue(form.isShown());
+		assertFalse(member.isShown());
+		((EditText) form.findViewById(R.id.login_phone_edit)).setText("13800000000");
+		((EditText) form.findViewById(R.id.login_pwd_edit)).setText("123456");
+		form.findViewById(R.id.login_btn).performClick();
+		waitUntil(() -> !form.isShown());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays out the shown fragment
+		final TextView name = (TextView) member.findViewById(R.id.Name);
+		waitUntil(() -> name.getText().toString().equals("张三"));
+		assertEquals("13800000000", ((TextView) member.findViewById(R.id.Phone)).getText().toString());
+		waitUntil(() -> ((ImageView) member.findViewById(R.id.Avatar)).getDrawable() != null);
+		assertTrue(member.isShown());
+		assertFalse(form.isShown());
+		assertTrue(AppContext.getCookie().startsWith("CARDSESSION="));
+
+		name.setText("");
+		((BGARefreshLayout) member.findViewById(R.id.refreshLayout)).beginRefreshing();
+		waitUntil(() -> name.getText().toString().equals("张三"));
+		member.findViewById(R.id.message_center).performClick();
+		assertEquals(MessageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		member.findViewById(R.id.news_center).performClick();
+		assertEquals(NewsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		member.findViewById(R.id.setting).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof SettingDialog);
+	}
+}
