@@ -33,8 +33,9 @@ public class AllSellerListActivityTest extends AppTest {
 	public void sellersPageAndFilter() {
 		AppContext.city = "广州";
 		AllSellerListActivity screen = Robolectric.buildActivity(AllSellerListActivity.class).setup().get();
+		// the first page loads under a full-screen loading view that takes the list out until the reply
+		waitUntil(() -> screen.findViewById(R.id.listView) != null && ((ListView) screen.findViewById(R.id.listView)).getAdapter().getCount() > 0);
 		ListView list = (ListView) screen.findViewById(R.id.listView);
-		waitUntil(() -> list.getAdapter().getCount() > 0);
 		assertEquals(10, list.getAdapter().getCount());
 		((BGARefreshLayout) screen.findViewById(R.id.refreshLayout)).beginLoadingMore();
 		waitUntil(() -> list.getAdapter().getCount() > 10);

@@ -54,7 +54,7 @@ public class BaiduNavigationDialog extends Dialog {
 		});
 	}
 
-	public void navigate() {
+	private void navigate() {
 		try {
 			Double.parseDouble(lat);
 			Double.parseDouble(lng);
