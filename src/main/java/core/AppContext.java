@@ -49,8 +49,9 @@ public class AppContext extends Application {
 	/** Keeps the session cookie, also for the next start; null counts as none. */
 	public static void setCookie(String value) {
 		cookie = value == null ? "" : value;
-		if (instance != null)
+		if (instance != null) {
 			instance.getSharedPreferences("cookie", MODE_PRIVATE).edit().putString("cookie", cookie).commit();
+		}
 	}
 
 	public static void clearCookie() {
@@ -64,14 +65,17 @@ public class AppContext extends Application {
 	/** Forgets the activity and finishes it unless it is finishing already. */
 	public void finishActivity(Activity activity) {
 		activities.remove(activity);
-		if (!activity.isFinishing())
+		if (!activity.isFinishing()) {
 			activity.finish();
+		}
 	}
 
 	public void finishAllActivity() {
-		for (Activity activity : new ArrayList<Activity>(activities))
-			if (!activity.isFinishing())
+		for (Activity activity : new ArrayList<Activity>(activities)) {
+			if (!activity.isFinishing()) {
 				activity.finish();
+			}
+		}
 		activities.clear();
 	}
 

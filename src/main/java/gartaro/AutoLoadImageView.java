@@ -29,8 +29,9 @@ public class AutoLoadImageView extends ImageView {
 
 	/** A null or blank path loads the URL kept from setImageUrl or the last load. */
 	public void load(String imagePath) {
-		if (imagePath != null && !imagePath.trim().equals(""))
+		if (imagePath != null && !imagePath.trim().equals("")) {
 			imageUrl = imagePath;
+		}
 		ImageLoader.getInstance().displayImage(imageUrl, this, options);
 	}
 }

@@ -278,13 +278,13 @@ public class CardServer implements HttpHandler {
 			return ok(l);
 		}
 		case "BusinessList": {
-			String city = city(v(p, "City")), area = v(p, "Area"), key = v(p, "Name"), trade = v(p, "TradeName");
+			String city = v(p, "City"), area = v(p, "Area"), key = v(p, "Name"), trade = v(p, "TradeName");
 			double km = num(v(p, "KM")), lat = num(v(p, "MyLat")), lng = num(v(p, "MyLng"));
 			boolean here = !Double.isNaN(lat) && !Double.isNaN(lng);
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (Object o : db.getJSONArray("sellers")) {
 				JSONObject s = (JSONObject) o;
-				if ((city.isEmpty() || city.equals(city(s.getString("CityName")))) && s.getString("Name").contains(key)
+				if ((city.isEmpty() || city.equals(s.getString("CityName"))) && s.getString("Name").contains(key)
 						&& (area.isEmpty() || area.equals(s.getString("AreaName")))
 						&& (trade.isEmpty() || trade.equals(s.getString("TradeName")))
 						&& (!here || !(km > 0) || km(lat, lng, s) <= km))
@@ -335,10 +335,10 @@ public class CardServer implements HttpHandler {
 			return obj("result", true, "data", l);
 		}
 		case "goldStoreList": {
-			String city = city(v(p, "city"));
+			String city = v(p, "city");
 			List<Object> l = new ArrayList<Object>();
 			for (Object o : db.getJSONArray("goldStores"))
-				if (city.isEmpty() || city.equals(city(((JSONObject) o).getString("cityName"))))
+				if (city.isEmpty() || city.equals(((JSONObject) o).getString("cityName")))
 					l.add(pick(gold(ex, (JSONObject) o), "id", "storeName", "storeAvatar", "cityName", "areaName", "storeTel", "address"));
 			return obj("result", true, "data", slice(l, p));
 		}
@@ -479,10 +479,6 @@ public class CardServer implements HttpHandler {
 	static String v(Map<String, String> p, String key) {
 		String s = p.get(key);
 		return s == null || s.trim().equals("null") ? "" : s.trim();
-	}
-
-	static String city(String s) {
-		return s.endsWith("市") ? s.substring(0, s.length() - 1) : s;
 	}
 
 	static double num(String s) {

@@ -96,6 +96,7 @@ public class AutoSlidePicView extends LinearLayout implements
         layParm.width = getMeasuredWidth();
         slide.removeAllViews();
         lsView.clear();
+        previousSelectPosition = 0;
         this.data = data;
         for (int i = 0; i < data.size(); i++) {
             ImageView image = new ImageView(context);

@@ -64,8 +64,9 @@ public class LoadViewHelper {
 
 	private void swap(View from, View to) {
 		ViewGroup parent = (ViewGroup) from.getParent();
-		if (parent == null)
+		if (parent == null) {
 			return;
+		}
 		int index = parent.indexOfChild(from);
 		parent.removeViewAt(index);
 		parent.addView(to, index, from.getLayoutParams());

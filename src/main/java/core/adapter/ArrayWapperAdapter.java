@@ -35,8 +35,9 @@ public abstract class ArrayWapperAdapter<T> extends BaseAdapter {
 	}
 
 	public void addAll(Collection<? extends T> items) {
-		if (items != null)
+		if (items != null) {
 			list.addAll(items);
+		}
 		notifyDataSetChanged();
 	}
 

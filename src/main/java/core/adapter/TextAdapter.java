@@ -72,8 +72,9 @@ public class TextAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				selectedPos = position;
 				notifyDataSetChanged();
-				if (listener != null)
+				if (listener != null) {
 					listener.onItemClick(v, position);
+				}
 			}
 		});
 		return view;

@@ -31,8 +31,9 @@ public class ObservableScrollView extends ScrollView {
 		super.onScrollChanged(l, t, oldl, oldt);
 		scrollState = t > prevScrollY ? ScrollState.UP : t < prevScrollY ? ScrollState.DOWN : ScrollState.STOP;
 		prevScrollY = t;
-		if (callbacks != null)
+		if (callbacks != null) {
 			callbacks.onScrollChanged(t, firstScroll, dragging);
+		}
 		firstScroll = false;
 	}
 

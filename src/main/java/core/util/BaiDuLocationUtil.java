@@ -35,7 +35,7 @@ public class BaiDuLocationUtil {
 		geocoder = new Geocoder(context, Locale.CHINA);
 	}
 
-	/** One instance per application (a new application, as in each test, gets a new one). */
+	/** One instance per application (a new application gets a new one). */
 	public static synchronized BaiDuLocationUtil getInstance(Context context) {
 		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		if (instance == null || instance.context != app) {

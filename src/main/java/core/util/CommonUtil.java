@@ -47,8 +47,9 @@ public class CommonUtil {
 	/** Makes the grid tall enough to show all its rows, sized by its first item. */
 	public static void updateGridViewLayoutParams(GridView gridView, int numColumns, int count) {
 		gridView.setNumColumns(numColumns);
-		if (count == 0 || gridView.getAdapter() == null)
+		if (count == 0 || gridView.getAdapter() == null) {
 			return;
+		}
 		int rows = (count + numColumns - 1) / numColumns;
 		View item = gridView.getAdapter().getView(0, null, gridView);
 		item.measure(0, 0);

@@ -1,8 +1,8 @@
 package core.util;
 
 /**
- * Server addresses. host comes from the system property card.host (runs and tests point it at the stand-in server,
- * stubserver.CardServer); every call is host + "/phone/" + its name + ".htm".
+ * Server addresses. host comes from the system property card.host (e.g. the stand-in server stubserver.CardServer),
+ * else the app's own server; every call is host + "/phone/" + its name + ".htm".
  */
 public class Constant {
 	public static String host = System.getProperty("card.host", "http://203.0.113.10:9088/cardApp");

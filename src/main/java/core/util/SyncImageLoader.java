@@ -32,10 +32,11 @@ public class SyncImageLoader {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (result != null)
+						if (result != null) {
 							listener.onImageLoad(t, result);
-						else
+						} else {
 							listener.onError(t);
+						}
 					}
 				});
 			}

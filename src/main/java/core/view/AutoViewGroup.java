@@ -32,11 +32,13 @@ public class AutoViewGroup extends ViewGroup {
 	}
 
 	public void setAdapter(Adapter adapter) {
-		if (this.adapter != null)
+		if (this.adapter != null) {
 			this.adapter.unregisterDataSetObserver(observer);
+		}
 		this.adapter = adapter;
-		if (adapter != null)
+		if (adapter != null) {
 			adapter.registerDataSetObserver(observer);
+		}
 		fill();
 	}
 
@@ -56,8 +58,9 @@ public class AutoViewGroup extends ViewGroup {
 			item.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (listener != null)
+					if (listener != null) {
 						listener.OnitemClick(AutoViewGroup.this, item, position);
+					}
 				}
 			});
 			addView(item);
@@ -70,8 +73,9 @@ public class AutoViewGroup extends ViewGroup {
 		int width = bounded ? MeasureSpec.getSize(widthMeasureSpec) : Integer.MAX_VALUE;
 		int childWidth = MeasureSpec.makeMeasureSpec(Math.max(0, width - getPaddingLeft() - getPaddingRight()),
 				bounded ? MeasureSpec.AT_MOST : MeasureSpec.UNSPECIFIED);
-		for (int i = 0; i < getChildCount(); i++)
+		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).measure(childWidth, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		}
 		int height = place(width, false);
 		setMeasuredDimension(bounded ? width : widest, resolveSize(height, heightMeasureSpec));
 	}
@@ -87,16 +91,18 @@ public class AutoViewGroup extends ViewGroup {
 		widest = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			if (child.getVisibility() == GONE)
+			if (child.getVisibility() == GONE) {
 				continue;
+			}
 			int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
 			if (x > getPaddingLeft() && x + w > width - getPaddingRight()) {
 				x = getPaddingLeft();
 				y += rowHeight + spacing;
 				rowHeight = 0;
 			}
-			if (layout)
+			if (layout) {
 				child.layout(x, y, x + w, y + h);
+			}
 			widest = Math.max(widest, x + w + getPaddingRight());
 			x += w + spacing;
 			rowHeight = Math.max(rowHeight, h);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import core.activity.BaseActivityGroup;
 import net.bravera.activity.ArticleListActivity;
 import net.bravera.activity.SellerActivityActivity;
 
@@ -22,44 +22,46 @@ import net.bravera.activity.SellerActivityActivity;
 public class SlidingMenu extends FrameLayout {
 	private static SlidingMenu instance;
 	private final LinearLayout menu;
-	private final int menuWidth, touchSlop, minFling;
+	private final int menuWidth, touchSlop;
 	private View content;
 	private Context host;
 	private boolean open, dragging;
 	private float downX, downY, startX;
-	private VelocityTracker tracker;
 	private final Runnable hideMenu = new Runnable() {
 		@Override
 		public void run() {
-			if (!open)
+			if (!open) {
 				menu.setVisibility(INVISIBLE);
+			}
 		}
 	};
 
 	private SlidingMenu(Context context) {
 		super(context);
 		menuWidth = (int) (240 * getResources().getDisplayMetrics().density);
-		ViewConfiguration vc = ViewConfiguration.get(context);
-		touchSlop = vc.getScaledTouchSlop();
-		minFling = vc.getScaledMinimumFlingVelocity();
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		menu = new LinearLayout(context);
 		menu.setOrientation(LinearLayout.VERTICAL);
 		menu.setBackgroundColor(0xff2d3238);
 		menu.setClickable(true);
 		menu.setPadding(0, menuWidth / 8, 0, 0);
-		addEntry("活动", ArticleListActivity.class);
-		addEntry("商户活动", SellerActivityActivity.class);
+		addEntry("活动", ArticleListActivity.class, true);
+		addEntry("商户活动", SellerActivityActivity.class, false);
 		menu.setVisibility(INVISIBLE);
 		addView(menu, new LayoutParams(menuWidth, LayoutParams.MATCH_PARENT));
 	}
 
 	public static SlidingMenu getInstance(Context context) {
-		if (instance == null)
+		if (instance == null) {
 			instance = new SlidingMenu(context.getApplicationContext());
+		}
 		return instance;
 	}
 
-	private void addEntry(String title, final Class<?> screen) {
+	/**
+	 * inFrame: the screen is put into the host's frame under the menu (as tab 1 puts the home page), else started on its own.
+	 */
+	private void addEntry(String title, final Class<?> screen, final boolean inFrame) {
 		TextView item = new TextView(getContext());
 		item.setText(title);
 		item.setTextColor(Color.WHITE);
@@ -69,10 +71,15 @@ public class SlidingMenu extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				Context c = host != null ? host : getContext();
-				Intent intent = new Intent(c, screen);
-				if (!(c instanceof android.app.Activity))
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				c.startActivity(intent);
+				if (inFrame) {
+					((BaseActivityGroup) c).setContainerView(screen.getSimpleName(), screen);
+				} else {
+					Intent intent = new Intent(c, screen);
+					if (!(c instanceof android.app.Activity)) {
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					}
+					c.startActivity(intent);
+				}
 				setOpen(false, true);
 			}
 		});
@@ -84,8 +91,9 @@ public class SlidingMenu extends FrameLayout {
 	 */
 	public SlidingMenu attatchView(Context host, View content) {
 		this.host = host;
-		if (this.content != null)
+		if (this.content != null) {
 			removeView(this.content);
+		}
 		this.content = content;
 		addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		setOpen(false, false);
@@ -93,8 +101,9 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void destory() {
-		if (getParent() != null)
+		if (getParent() != null) {
 			((ViewGroup) getParent()).removeView(this);
+		}
 		removeAllViews();
 		content = null;
 		host = null;
@@ -115,10 +124,12 @@ public class SlidingMenu extends FrameLayout {
 
 	private void setOpen(boolean open, boolean animate) {
 		this.open = open;
-		if (open)
+		if (open) {
 			menu.setVisibility(VISIBLE);
-		if (content == null)
+		}
+		if (content == null) {
 			return;
+		}
 		content.animate().cancel();
 		if (animate) {
 			content.animate().translationX(open ? menuWidth : 0).setDuration(200).withEndAction(hideMenu);
@@ -130,8 +141,9 @@ public class SlidingMenu extends FrameLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (content == null)
+		if (content == null) {
 			return false;
+		}
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = ev.getX();
@@ -150,11 +162,9 @@ public class SlidingMenu extends FrameLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (content == null)
+		if (content == null) {
 			return false;
-		if (tracker == null)
-			tracker = VelocityTracker.obtain();
-		tracker.addMovement(ev);
+		}
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
 			float dx = ev.getX() - downX;
@@ -167,14 +177,11 @@ public class SlidingMenu extends FrameLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			tracker.computeCurrentVelocity(1000);
-			float v = tracker.getXVelocity();
-			tracker.recycle();
-			tracker = null;
-			if (dragging) // a fling decides by its direction, a slow drag by how far it went
-				setOpen(Math.abs(v) > minFling ? v > 0 : content.getTranslationX() > menuWidth / 2, true);
-			else if (open)
+			if (dragging) { // a drag decides by how far it went
+				setOpen(content.getTranslationX() > menuWidth / 2, true);
+			} else if (open) {
 				setOpen(false, true);
+			}
 			dragging = false;
 			break;
 		}

@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import core.view.SlidingMenu;
@@ -74,7 +75,7 @@ public class TabActivityTest extends AppTest {
 		assertTrue(tabs.getLocalActivityManager().getActivity("IndexActivity").isFinishing());
 	}
 
-	/** J4: the side menu opens by a drag to the right, closes by one to the left, toggles from 活动's icon, starts its two screens. */
+	/** J4: the side menu opens by a drag to the right, closes by one to the left, toggles; 活动 goes into the frame, 商户活动 starts. */
 	@Test
 	public void sideMenuDragsTogglesAndStartsItsScreens() {
 		TabActivity tabs = tabs();
@@ -92,22 +93,27 @@ public class TabActivityTest extends AppTest {
 		assertEquals(0, content.getTranslationX(), 0);
 		assertEquals(View.INVISIBLE, panel.getVisibility());
 
-		ArticleListActivity articles = Robolectric.buildActivity(ArticleListActivity.class).setup().get();
-		articles.findViewById(R.id.head_goback).performClick();
+		assertEquals(2, panel.getChildCount());
+		assertEquals("活动", ((TextView) panel.getChildAt(0)).getText().toString());
+		panel.getChildAt(0).performClick();
+		ViewGroup frame = (ViewGroup) tabs.findViewById(R.id.frame_content);
+		View shown = frame.getChildAt(frame.getChildCount() - 1);
+		assertEquals(View.VISIBLE, shown.getVisibility());
+		ArticleListActivity articles = (ArticleListActivity) tabs.getLocalActivityManager().getActivity("ArticleListActivity");
+		assertEquals(articles.getWindow().getDecorView(), shown);
+		assertEquals(View.GONE, frame.getChildAt(0).getVisibility());
+		ListView list = (ListView) articles.findViewById(R.id.listView);
+		waitUntil(() -> list.getAdapter().getCount() > 0);
+		menu.toggle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals(panel.getWidth(), content.getTranslationX(), 0);
-		articles.findViewById(R.id.head_goback).performClick();
+		menu.toggle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals(0, content.getTranslationX(), 0);
 
-		assertEquals(2, panel.getChildCount());
-		Class<?>[] screens = { ArticleListActivity.class, SellerActivityActivity.class };
-		String[] titles = { "活动", "商户活动" };
-		for (int i = 0; i < 2; i++) {
-			assertEquals(titles[i], ((TextView) panel.getChildAt(i)).getText().toString());
-			panel.getChildAt(i).performClick();
-			assertEquals(screens[i].getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
-		}
+		assertEquals("商户活动", ((TextView) panel.getChildAt(1)).getText().toString());
+		panel.getChildAt(1).performClick();
+		assertEquals(SellerActivityActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** A horizontal drag across the bottom tabs from x1 to x2, then the menu's slide. */

@@ -21,7 +21,7 @@ public class ViewUtils {
 		try {
 			for (Field field : handler.getClass().getDeclaredFields()) {
 				ViewInject inject = field.getAnnotation(ViewInject.class);
-				View v = inject == null ? null : find(view, inject.value(), inject.parentId());
+				View v = inject == null ? null : view.findViewById(inject.value());
 				if (v != null) {
 					field.setAccessible(true);
 					field.set(handler, v);
@@ -36,9 +36,8 @@ public class ViewUtils {
 				continue;
 			}
 			method.setAccessible(true);
-			int[] ids = onClick.value(), parents = onClick.parentId();
-			for (int i = 0; i < ids.length; i++) {
-				View v = find(view, ids[i], i < parents.length ? parents[i] : 0);
+			for (int id : onClick.value()) {
+				View v = view.findViewById(id);
 				if (v != null) {
 					v.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -53,10 +52,5 @@ public class ViewUtils {
 				}
 			}
 		}
-	}
-
-	private static View find(View root, int id, int parentId) {
-		View parent = parentId == 0 ? root : root.findViewById(parentId);
-		return parent == null ? null : parent.findViewById(id);
 	}
 }

@@ -48,10 +48,11 @@ public class ExpandTabView extends LinearLayout {
 			tab.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (popupWindow.isShowing() && selected == position)
+					if (popupWindow.isShowing() && selected == position) {
 						onPressBack();
-					else
+					} else {
 						open(position);
+					}
 				}
 			});
 			addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -73,20 +74,23 @@ public class ExpandTabView extends LinearLayout {
 		select(position);
 		panel.removeAllViews();
 		panel.addView(views.get(position), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		if (!popupWindow.isShowing())
+		if (!popupWindow.isShowing()) {
 			popupWindow.showAsDropDown(this);
+		}
 	}
 
 	private void select(int position) {
 		selected = position;
-		for (int i = 0; i < tabs.size(); i++)
+		for (int i = 0; i < tabs.size(); i++) {
 			tabs.get(i).setSelected(i == position);
+		}
 	}
 
 	/** Closes the open tab's popup; false when none was open. */
 	public boolean onPressBack() {
-		if (popupWindow == null || !popupWindow.isShowing())
+		if (popupWindow == null || !popupWindow.isShowing()) {
 			return false;
+		}
 		popupWindow.dismiss();
 		return true;
 	}

@@ -24,8 +24,7 @@ import net.bravera.bean.BusinessActivitylist;
 import net.bravera.card.R;
 
 /**
- * Merchant activity list. Both refresh callbacks are no-ops, so only page 1 is requested by
- * initData.
+ * Merchant activity list paged through the refresh layout; initData fetches currentPage.
  */
 public class SellerActivityActivity extends BaseActivity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
@@ -36,8 +35,7 @@ public class SellerActivityActivity extends BaseActivity implements View.OnClick
 	
 	private int currentPage=1;
 	/**
-	 * Stays 0 here because the refresh callbacks never change it, so every response replaces the
-	 * list.
+	 * 0 replaces the list with the next response, 1 appends to it.
 	 */
 	private int flag = 0;
 
@@ -147,11 +145,16 @@ public class SellerActivityActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+		currentPage = 1;
+		flag = 0;
+		initData();
 	}
 
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-		// Returning false tells the layout that no load-more is in progress.
-		return false;
+		currentPage++;
+		flag = 1;
+		initData();
+		return isHasMore;
 	}
 }

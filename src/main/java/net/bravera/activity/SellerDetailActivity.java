@@ -237,11 +237,12 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
 		recommendListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The tapped position is not used. The target gets the full seller detail and the
+				// The target gets the full seller detail, the tapped offer's position and the
 				// photos collected so far, which may be none if the picture request has not
 				// returned yet.
 				Intent intent = new Intent(context, SellerYhDetailActivity1.class);
 				intent.putExtra("data", sellerDetail);
+				intent.putExtra("position", position);
 				// lsPhoto is created as an ArrayList, so this cast to Serializable succeeds.
 				intent.putExtra("lsPhoto", (Serializable) lsPhoto);
 				context.startActivity(intent);

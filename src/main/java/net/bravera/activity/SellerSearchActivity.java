@@ -56,11 +56,7 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 	private SingleDroupMenu distanceDropMenu;// 距离
 	private ArrayList<CommonPo>areaData=new ArrayList<CommonPo>();
 	private ArrayList<CommonPo>classData=new ArrayList<CommonPo>();
-	/**
-	 * Static, so the chosen distance outlives this screen and is sent again by the next instance.
-	 * The tab titles start fresh each time.
-	 */
-	private static String distance="";
+	private String distance="";
 	private String area="";
 	private String category="";//类别 id
 	/**
@@ -151,8 +147,7 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void getValue(String distance, String showText) {
-				// Qualified because the parameter named distance shadows the static field.
-				SellerSearchActivity.distance=distance;
+				SellerSearchActivity.this.distance=distance;
 				
 				onRefresh(distanceDropMenu, showText);
 			}

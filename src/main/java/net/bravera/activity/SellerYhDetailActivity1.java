@@ -141,9 +141,9 @@ public class SellerYhDetailActivity1 extends BaseActivity implements View.OnClic
 				try {
 					JSONObject obj = JSON.parseObject(paramObject);
 					if (obj.getInteger("Status") == 1) {
-						// Only the first row of "ds" is used. An empty array throws
+						// The row of "ds" at the tapped offer's position. A missing row throws
 						// IndexOutOfBoundsException, which the catch below swallows.
-						BusinessDetail businessDetail = JSON.parseArray(obj.getString("ds"), BusinessDetail.class).get(0);
+						BusinessDetail businessDetail = JSON.parseArray(obj.getString("ds"), BusinessDetail.class).get(getIntent().getIntExtra("position", 0));
 						// Parsed twice: the first pass unescapes the markup, the second renders
 						// it.
 						info.setText(Html.fromHtml(Html.fromHtml(new StringBuilder(String.valueOf(businessDetail.getContent())).toString()).toString()));

@@ -169,11 +169,11 @@ public class BindCardDialog extends Dialog implements View.OnClickListener {
 		case R.id.add:
 			// Checked in order, so only the first empty field's toast appears and nothing is sent.
 			if(CommonUtil.isNullOrEmpty(name)){
-				CommonUtil.showToast("姓名不能为空", context);
+				CommonUtil.showToast("卡号不能为空", context);
 				return;
 			}
 			if(CommonUtil.isNullOrEmpty(phone)){
-				CommonUtil.showToast("手机号码不能为空", context);
+				CommonUtil.showToast("卡密码不能为空", context);
 				return;
 			}
 			

@@ -206,8 +206,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
 				@Override
 				public void succress() {
-					if(listener != null)
-					listener.succress();
+					// dismiss tells the listener; the new member is logged in like after doLogin
+					isLoginSuccess = true;
+					EventBus.getDefault().post(new CheckLoginEvent(1,"1","注册成功"));
 					dismiss();
 				}
 			}).show();

@@ -180,6 +180,9 @@ public class RegDialog extends Dialog implements View.OnClickListener {
 								// On success, BaseProtocol.cookie is copied into AppContext before
 								// the dialog closes.
 								AppContext.setCookie(BaseProtocol.cookie);
+								if (listener != null) {
+									listener.succress();
+								}
 								RegDialog.this.dismiss();
 							} else {
 								CommonUtil.showToast(jsonObject.getString("Message"), context);

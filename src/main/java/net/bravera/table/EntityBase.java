@@ -7,10 +7,6 @@ public class EntityBase {
 	protected int id;
 	protected String name;
 
-	public int getId() {
-		return id;
-	}
-
 	public String getName() {
 		return name;
 	}

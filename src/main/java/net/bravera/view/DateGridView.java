@@ -67,7 +67,7 @@ public class DateGridView extends GridView {
 			c.set(year, month, 1, 0,0,0);
 			days = c.getActualMaximum(Calendar.DATE);
 		}
-		currentDayOfWeek = c.get(Calendar.DAY_OF_WEEK) == 0 ? 7 : c.get(Calendar.DAY_OF_WEEK);
+		currentDayOfWeek = c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 8 : c.get(Calendar.DAY_OF_WEEK);
 		// 用空项填充第一天之前的格子
 		for (int i = 1; i < currentDayOfWeek - 1; i++) {
 			lsvo.add(null);

@@ -31,7 +31,7 @@ public class AllSellerListActivityTest extends AppTest {
 	/** J14: the city's sellers page by page; the area filter narrows them; a row opens its detail; Back closes an open filter first. */
 	@Test
 	public void sellersPageAndFilter() {
-		AppContext.city = "广州";
+		AppContext.city = "广州市";
 		AllSellerListActivity screen = Robolectric.buildActivity(AllSellerListActivity.class).setup().get();
 		// the first page loads under a full-screen loading view that takes the list out until the reply
 		waitUntil(() -> screen.findViewById(R.id.listView) != null && ((ListView) screen.findViewById(R.id.listView)).getAdapter().getCount() > 0);

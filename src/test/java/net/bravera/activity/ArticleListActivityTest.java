@@ -31,10 +31,7 @@ public class ArticleListActivityTest extends AppTest {
 		TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
 		ViewGroup menu = SlidingMenu.getInstance(tabs);
 		((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
-		Intent next = shadowOf(tabs).getNextStartedActivity();
-		assertEquals(ArticleListActivity.class.getName(), next.getComponent().getClassName());
-
-		ArticleListActivity activity = Robolectric.buildActivity(ArticleListActivity.class, next).setup().get();
+		ArticleListActivity activity = (ArticleListActivity) tabs.getLocalActivityManager().getActivity("ArticleListActivity");
 		final ListView list = (ListView) activity.findViewById(R.id.listView);
 		waitUntil(() -> list.getAdapter().getCount() == 10);
 		((BGARefreshLayout) activity.findViewById(R.id.refreshLayout)).beginLoadingMore();

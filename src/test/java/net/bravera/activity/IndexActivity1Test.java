@@ -30,7 +30,7 @@ public class IndexActivity1Test extends AppTest {
 	/** The card home as the 商联卡 grid entry opens it, the city known from the home page. */
 	@Before
 	public void openCardHome() {
-		AppContext.city = "广州";
+		AppContext.city = "广州市";
 		card = Robolectric.buildActivity(IndexActivity1.class).setup().get();
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -34,6 +35,7 @@ import android.widget.TextView;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import core.AppContext;
 import core.cityselector.CitySelectorDialog;
+import core.dao.CityDataHelper;
 import core.util.BaiDuLocationUtil;
 import core.util.Constant;
 import net.bravera.card.AppTest;
@@ -52,7 +54,7 @@ public class IndexActivityTest extends AppTest {
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		Address address = new Address(Locale.CHINA);
-		address.setLocality("广州");
+		address.setLocality("广州市");
 		Geocoder geocoder = ReflectionHelpers.getField(BaiDuLocationUtil.getInstance(app), "geocoder");
 		shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
 		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
@@ -144,15 +146,17 @@ public class IndexActivityTest extends AppTest {
 	@Test
 	public void locationListsGoldStoresOfTheCity() {
 		IndexActivity home = locatedHome();
-		assertEquals("广州", text(home, R.id.city_name));
-		assertEquals("广州", AppContext.city);
+		assertEquals("广州市", text(home, R.id.city_name));
+		assertEquals("广州市", AppContext.city);
+		// the located city is one of the city data's, so the seller screens' area filters have its areas
+		assertEquals(Arrays.asList("天河区", "越秀区", "海珠区"), CityDataHelper.getAllArea(AppContext.city));
 		assertEquals(23.1353, AppContext.location.getLatitude(), 1e-9);
 		assertEquals(113.33, AppContext.location.getLongitude(), 1e-9);
 		ListAdapter stores = stores(home);
 		assertEquals(3, stores.getCount());
 		View first = row(stores, 0);
 		assertEquals("天河金牌旗舰店", text(first, R.id.storeName));
-		assertEquals("广州-天河区", text(first, R.id.storeArea));
+		assertEquals("广州市-天河区", text(first, R.id.storeArea));
 		assertEquals("400-000-0001", text(first, R.id.tel));
 	}
 
@@ -168,7 +172,7 @@ public class IndexActivityTest extends AppTest {
 		waitUntil(() -> text(detail, R.id.store_name).length() > 0);
 		assertEquals("天河金牌旗舰店", text(detail, R.id.head_title));
 		assertEquals("天河金牌旗舰店", text(detail, R.id.store_name));
-		assertEquals("广州-天河区", text(detail, R.id.className));
+		assertEquals("广州市-天河区", text(detail, R.id.className));
 		assertEquals("广州天河区天河路 385 号", text(detail, R.id.address));
 		assertEquals("天河金牌旗舰店：商联卡金牌服务网点，可办卡、充值、查询余额。", text(detail, R.id.detail).trim());
 		PagerAdapter gallery = ((ViewPager) detail.findViewById(R.id.viewpage)).getAdapter();
@@ -191,11 +195,11 @@ public class IndexActivityTest extends AppTest {
 		ListView list = (ListView) dialog.findViewById(R.id.message);
 		assertEquals("广东", list.getAdapter().getItem(0));
 		clickItem(list, 0);
-		assertEquals("深圳", list.getAdapter().getItem(1));
+		assertEquals("深圳市", list.getAdapter().getItem(1));
 		clickItem(list, 1);
 		assertFalse(dialog.isShowing());
-		assertEquals("深圳", text(home, R.id.city_name));
-		assertEquals("深圳", AppContext.city);
+		assertEquals("深圳市", text(home, R.id.city_name));
+		assertEquals("深圳市", AppContext.city);
 		assertEquals("", AppContext.area);
 		waitUntil(() -> stores(home) != null);
 		assertEquals(2, stores(home).getCount());
@@ -210,11 +214,20 @@ public class IndexActivityTest extends AppTest {
 		waitUntil(() -> pager.getAdapter() != null);
 		PagerAdapter banner = pager.getAdapter();
 		ListAdapter stores = stores(home);
+		pager.setCurrentItem(2, false);
 		((BGARefreshLayout) home.findViewById(R.id.refreshLayout)).beginRefreshing();
 		waitUntil(() -> pager.getAdapter() != banner && stores(home) != stores);
 		assertEquals(3, pager.getAdapter().getCount());
-		assertEquals(3, ((ViewGroup) home.findViewById(R.id.slide)).getChildCount());
+		ViewGroup dots = (ViewGroup) home.findViewById(R.id.slide);
+		assertEquals(3, dots.getChildCount());
 		assertEquals(3, stores(home).getCount());
+		// the reloaded banner starts again at page 0: turning to page 1 lights dot 1 alone
+		pager.setCurrentItem(1, false);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(i == 1 ? com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_normal
+					: com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_disabled,
+					shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId());
+		}
 
 		home.findViewById(R.id.tel).performClick();
 		Intent dial = next(home);

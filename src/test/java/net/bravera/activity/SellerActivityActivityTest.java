@@ -12,18 +12,25 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import net.bravera.card.AppTest;
 import net.bravera.card.R;
 
 public class SellerActivityActivityTest extends AppTest {
 
-	/** J18 (and J16 from 商户活动): the offers are listed; a tap opens the offer with its seller's texts and pictures. */
+	/** J18 (and J16 from 商户活动): the offers are listed by page, pull up adds page 2, pull down reloads page 1; a tap opens the offer with its seller's texts and pictures. */
 	@Test
 	public void offerRowOpensDetail() {
 		SellerActivityActivity screen = Robolectric.buildActivity(SellerActivityActivity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.listView);
 		waitUntil(() -> list.getAdapter().getCount() > 0);
 		assertEquals(10, list.getAdapter().getCount());
+		BGARefreshLayout refresh = (BGARefreshLayout) screen.findViewById(R.id.refreshLayout);
+		refresh.beginLoadingMore();
+		waitUntil(() -> list.getAdapter().getCount() == 12);
+		refresh.beginRefreshing();
+		waitUntil(() -> list.getAdapter().getCount() == 10 && refresh.getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING);
 		android.view.View row = list.getAdapter().getView(1, null, list);
 		assertEquals("天河城百货 商联卡优惠第 2 期", ((TextView) row.findViewById(R.id.Title)).getText().toString());
 		list.performItemClick(row, 1, 1);
@@ -35,7 +42,7 @@ public class SellerActivityActivityTest extends AppTest {
 		waitUntil(() -> gallery.getAdapter() != null);
 		assertEquals(2, gallery.getAdapter().getCount());
 		assertEquals("天河城百货", text(offer, R.id.store_name));
-		assertEquals("广州-天河区", text(offer, R.id.className));
+		assertEquals("广州市-天河区", text(offer, R.id.className));
 		assertEquals("活动期间持商联卡在天河城百货消费满 100 元减 11 元。", text(offer, R.id.info).trim());
 		offer.findViewById(R.id.tel).performClick();
 		assertEquals("tel:020-80001001", shadowOf(offer).getNextStartedActivity().getDataString());

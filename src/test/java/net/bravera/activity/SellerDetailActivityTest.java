@@ -45,7 +45,7 @@ public class SellerDetailActivityTest extends AppTest {
 	public void showsSellerWithOffers() {
 		SellerDetailActivity detail = open("101");
 		assertEquals("粤味轩酒家", text(detail, R.id.store_name));
-		assertEquals("广州-天河区", text(detail, R.id.className));
+		assertEquals("广州市-天河区", text(detail, R.id.className));
 		assertEquals("广州天河区天河路 101 号", text(detail, R.id.address));
 		assertEquals("粤味轩酒家，餐饮美食商户，持商联卡消费可享会员优惠。", text(detail, R.id.detail));
 		assertEquals(1, ((ViewPager) detail.findViewById(R.id.viewpage)).getAdapter().getCount());

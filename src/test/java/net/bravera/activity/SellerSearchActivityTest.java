@@ -6,11 +6,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,12 +24,6 @@ import net.bravera.card.AppTest;
 import net.bravera.card.R;
 
 public class SellerSearchActivityTest extends AppTest {
-
-	/** The chosen distance outlives the screen (a static): no other test inherits it. */
-	@After
-	public void forgetDistance() {
-		ReflectionHelpers.setStaticField(SellerSearchActivity.class, "distance", "");
-	}
 
 	static List<String> names(ListView list) {
 		List<String> names = new ArrayList<String>();
@@ -54,10 +46,10 @@ public class SellerSearchActivityTest extends AppTest {
 		waitUntil(() -> refresh.getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING);
 	}
 
-	/** J13: keyword results in the city, narrowed by area, category and distance; 全部 lifts the area again; none shows 没有信息. */
+	/** J13: keyword results in the city, narrowed by area, category and distance; 全部 lifts the area again; none shows 没有信息; the next search starts unfiltered. */
 	@Test
 	public void filtersNarrowResults() {
-		AppContext.city = "广州";
+		AppContext.city = "广州市";
 		AppContext.location = new BDLocation();
 		AppContext.location.setLatitude(23.1353);
 		AppContext.location.setLongitude(113.33);
@@ -80,5 +72,11 @@ public class SellerSearchActivityTest extends AppTest {
 		pick(search, 0, "海珠区");
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals("没有信息", ShadowToast.getTextOfLatestToast());
+
+		SellerSearchActivity again = Robolectric.buildActivity(SellerSearchActivity.class,
+				new Intent().putExtra("key", "城")).setup().get();
+		ListView all = (ListView) again.findViewById(R.id.listView);
+		waitUntil(() -> all.getAdapter().getCount() > 0);
+		assertEquals(4, all.getAdapter().getCount());
 	}
 }

@@ -46,9 +46,9 @@ public class BindCardDialogTest extends AppTest {
 		activity.head_operate.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		submit(dialog, "", "");
-		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("卡号不能为空", ShadowToast.getTextOfLatestToast());
 		submit(dialog, "8800100000000004", "");
-		assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("卡密码不能为空", ShadowToast.getTextOfLatestToast());
 		submit(dialog, "8800100000000004", "100000");
 		waitUntil(() -> "卡号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(dialog.isShowing());

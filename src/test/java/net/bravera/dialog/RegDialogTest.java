@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import core.AppContext;
 import net.bravera.activity.CardListActivity;
 import net.bravera.card.AppTest;
 import net.bravera.card.R;
@@ -22,11 +23,14 @@ import net.bravera.usercenter.Members;
 
 public class RegDialogTest extends AppTest {
 
-	/** J27: 注册 of the login form: code request (button counts down), code check opens step 2, passwords must match, then the new member logs in. */
+	/** J27: 注册 of the login form: code request (button counts down), code check opens step 2, passwords must match, then the new member is logged in and can log in again. */
 	@Test
 	public void registerThenLogin() throws Exception {
 		Members.captureOut();
-		final Dialog dialog = open();
+		CardListActivity activity = Robolectric.buildActivity(CardListActivity.class).setup().get();
+		Dialog login = Members.openLogin(activity);
+		login.findViewById(R.id.login_reg_tv).performClick();
+		final Dialog dialog = ShadowDialog.getLatestDialog();
 		type(dialog, R.id.name, "钱七");
 		type(dialog, R.id.phone, "13600000001");
 		final Button request = (Button) dialog.findViewById(R.id.identifying_btn);
@@ -46,6 +50,8 @@ public class RegDialogTest extends AppTest {
 		dialog.findViewById(R.id.submmit).performClick();
 		waitUntil(() -> !dialog.isShowing());
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isShowing());
+		assertTrue(AppContext.isLogin);
 		Members.login("13600000001", "135790");
 	}
 

@@ -2,6 +2,7 @@ package net.bravera.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -33,7 +34,8 @@ public class SelectDialogTest extends AppTest {
 				picked.add(obj);
 			}
 		};
-		SelectDialog dialog = new SelectDialog(activity, Sex.getAll(), listener);
+		List<Sex> items = Sex.getAll();
+		SelectDialog dialog = new SelectDialog(activity, items, listener);
 		dialog.show();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) dialog.findViewById(R.id.message);
@@ -41,7 +43,7 @@ public class SelectDialogTest extends AppTest {
 		assertEquals("女", ((TextView) list.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
 		shadowOf(list).performItemClick(1);
 		assertEquals(1, picked.size());
-		assertEquals(2, picked.get(0).getId());
+		assertSame(items.get(1), picked.get(0));
 		assertFalse(dialog.isShowing());
 
 		dialog = new SelectDialog(activity, Sex.getAll(), listener);

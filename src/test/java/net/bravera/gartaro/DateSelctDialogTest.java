@@ -10,6 +10,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -17,16 +18,18 @@ import org.robolectric.Robolectric;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import net.bravera.activity.CardTypeListActivity;
 import net.bravera.card.AppTest;
 import net.bravera.card.R;
+import net.bravera.view.DateGridView;
 
 public class DateSelctDialogTest extends AppTest {
 
-	/** J42: on next month's page, day 1 then day 5 make a 4-night range that 确定 hands to the listener (not before both are picked). */
+	/** J42: weekdays run from Monday; on next month's page, day 1 then day 5 make a 4-night range that 确定 hands to the listener (not before both are picked). */
 	@Test
 	public void beginAndEndDayReachListener() {
 		CardTypeListActivity activity = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();
@@ -56,6 +59,17 @@ public class DateSelctDialogTest extends AppTest {
 		int day1 = 0;
 		while (month.getAdapter().getItem(day1) == null)
 			day1++;
+		// the header runs 一 … 日 and day 1 stands under its weekday; a month that starts on a Sunday starts under 日
+		ViewGroup page = (ViewGroup) pager.getParent();
+		ViewGroup header = (ViewGroup) page.getChildAt(page.indexOfChild(pager) - 1);
+		assertEquals("一", ((TextView) header.getChildAt(0)).getText().toString());
+		assertEquals("日", ((TextView) header.getChildAt(6)).getText().toString());
+		Calendar first = (Calendar) next.clone();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		assertEquals((first.get(Calendar.DAY_OF_WEEK) + 5) % 7, day1);
+		DateGridView march = new DateGridView(activity, null);
+		march.loadData(2026, Calendar.MARCH);
+		assertEquals(6, march.getDateStartPos(new GregorianCalendar(2026, Calendar.MARCH, 1).getTime()));
 		TextView title = (TextView) dialog.findViewById(R.id.head_title);
 		month.performItemClick(month.getChildAt(day1), day1, day1);
 		assertEquals("请选择离店日期", title.getText().toString());

@@ -1,7 +1,6 @@
 package net.bravera.usercenter.dialog;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,7 +10,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import net.bravera.card.R;
 
@@ -55,23 +53,12 @@ public class BaiduNavigationDialog extends Dialog {
 	}
 
 	private void navigate() {
-		try {
-			Double.parseDouble(lat);
-			Double.parseDouble(lng);
-		} catch (Exception e) {
-			Toast.makeText(context, "暂无位置信息", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		String point = lat + "," + lng;
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + point));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			context.startActivity(intent);
-			if (dismissOnStart) {
-				dismiss();
-			}
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(context, "未找到地图导航应用", Toast.LENGTH_SHORT).show();
+		context.startActivity(intent);
+		if (dismissOnStart) {
+			dismiss();
 		}
 	}
 }
