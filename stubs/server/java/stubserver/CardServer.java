@@ -54,8 +54,9 @@ public class CardServer implements HttpHandler {
 
 	/** Starts once per JVM; returns quietly when the port is already served (e.g. by this class in another class loader). */
 	public static synchronized void start(int port) {
-		if (server != null)
+		if (server != null) {
 			return;
+		}
 		try {
 			db = JSON.parseObject(new String(file("seed.json"), StandardCharsets.UTF_8), Feature.OrderedField);
 			HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -77,18 +78,21 @@ public class CardServer implements HttpHandler {
 	public static void main(String[] args) {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
 		start(port);
-		if (server == null)
+		if (server == null) {
 			System.exit(1);
+		}
 		System.out.println("[CardServer] http://127.0.0.1:" + port + CTX + " (card.host for the app)");
 	}
 
 	/** From the directory named by -Dcard.server.dir (default stubs/server), else from the class path. */
 	static byte[] file(String name) throws IOException {
-		if (name.contains(".."))
+		if (name.contains("..")) {
 			return null;
+		}
 		File f = new File(System.getProperty("card.server.dir", "stubs/server"), name);
-		if (f.isFile())
+		if (f.isFile()) {
 			return Files.readAllBytes(f.toPath());
+		}
 		InputStream in = CardServer.class.getResourceAsStream("/" + name);
 		return in == null ? null : readAll(in);
 	}
@@ -96,8 +100,9 @@ public class CardServer implements HttpHandler {
 	static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] b = new byte[8192];
-		for (int n; (n = in.read(b)) > 0; )
+		for (int n; (n = in.read(b)) > 0; ) {
 			out.write(b, 0, n);
+		}
 		in.close();
 		return out.toByteArray();
 	}
@@ -122,8 +127,9 @@ public class CardServer implements HttpHandler {
 			} else if (path.startsWith("/download/") && db.getJSONObject("files").containsKey(path.substring(10))) {
 				ex.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"" + path.substring(10) + "\"");
 				send(ex, 200, "application/octet-stream", db.getJSONObject("files").getString(path.substring(10)));
-			} else
+			} else {
 				send(ex, 404, "text/plain", "not found");
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			send(ex, 500, "text/plain", String.valueOf(e));
@@ -151,45 +157,53 @@ public class CardServer implements HttpHandler {
 		String body = new String(raw, StandardCharsets.ISO_8859_1);
 		for (String part : body.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")))) {
 			int i = part.indexOf("\r\n\r\n"), n = part.indexOf("name=\"");
-			if (i > 0 && n > 0 && n < i && !part.substring(0, i).contains("filename="))
+			if (i > 0 && n > 0 && n < i && !part.substring(0, i).contains("filename=")) {
 				p.put(part.substring(n + 6, part.indexOf('"', n + 6)), new String(part.substring(i + 4, part.length() - 2)
 						.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
 		}
 		return p;
 	}
 
 	static void decode(String s, Map<String, String> p) throws IOException {
-		if (s != null && !s.isEmpty())
+		if (s != null && !s.isEmpty()) {
 			for (String kv : s.split("&")) {
 				int i = kv.indexOf('=');
-				if (i > 0)
+				if (i > 0) {
 					p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+				}
 			}
+		}
 	}
 
 	/** One call; null for an unknown name. */
 	static Object call(String name, Map<String, String> p, HttpExchange ex) {
 		JSONObject m = member(ex);
-		if (m == null && MEMBER_CALLS.contains(name))
+		if (m == null && MEMBER_CALLS.contains(name)) {
 			return fail(6, "请先登录");
+		}
 		switch (name) {
 		case "login_phone": {
 			JSONObject u = find("members", "Phone", v(p, "LoginName"));
-			if (u == null)
+			if (u == null) {
 				return fail(0, "用户不存在");
-			if (!u.getString("LoginPWD").equals(v(p, "LoginPWD")))
+			}
+			if (!u.getString("LoginPWD").equals(v(p, "LoginPWD"))) {
 				return fail(0, "密码错误");
+			}
 			login(ex, u);
 			return ok("登录成功");
 		}
 		case "AccountGetKey":
 		case "GetKeyBack": {
 			String phone = v(p, "phone");
-			if (!phone.matches("1\\d{10}"))
+			if (!phone.matches("1\\d{10}")) {
 				return fail(0, "请输入正确的手机号");
+			}
 			boolean known = find("members", "Phone", phone) != null;
-			if (known == name.equals("AccountGetKey"))
+			if (known == name.equals("AccountGetKey")) {
 				return fail(0, known ? "该手机号已注册" : "该手机号未注册");
+			}
 			String key = String.format("%06d", random.nextInt(1000000));
 			codes.put(phone, key);
 			System.out.println("[CardServer] 验证码 phone=" + phone + " key=" + key);
@@ -201,17 +215,22 @@ public class CardServer implements HttpHandler {
 		case "GetBackPWD": {
 			String phone = v(p, "Phone"), pwd = v(p, "LoginPWD"), nm = v(p, "Name");
 			boolean reg = name.equals("register_phone");
-			if (phone.isEmpty() || pwd.isEmpty() || nm.isEmpty())
+			if (phone.isEmpty() || pwd.isEmpty() || nm.isEmpty()) {
 				return fail(0, "请填写姓名、手机号和密码");
-			if (!keyOk(phone, v(p, "Key")))
+			}
+			if (!keyOk(phone, v(p, "Key"))) {
 				return fail(0, "验证码错误");
+			}
 			JSONObject u = find("members", "Phone", phone);
-			if (reg && u != null)
+			if (reg && u != null) {
 				return fail(0, "该手机号已注册");
-			if (!reg && u == null)
+			}
+			if (!reg && u == null) {
 				return fail(0, "该手机号未注册");
-			if (!reg && !nm.equals(u.getString("Name")))
+			}
+			if (!reg && !nm.equals(u.getString("Name"))) {
 				return fail(0, "姓名与手机号不符");
+			}
 			if (reg) {
 				u = obj("Phone", phone, "Name", nm, "SexName", "", "Email", "", "Avatar", "/img/avatar.png", "Cards", new JSONArray());
 				db.getJSONArray("members").add(u);
@@ -222,59 +241,70 @@ public class CardServer implements HttpHandler {
 			return ok(reg ? "注册成功" : "密码重置成功");
 		}
 		case "ChangePWD":
-			if (!m.getString("LoginPWD").equals(v(p, "password")))
+			if (!m.getString("LoginPWD").equals(v(p, "password"))) {
 				return fail(0, "原密码错误");
-			if (v(p, "LoginPWD").isEmpty())
+			}
+			if (v(p, "LoginPWD").isEmpty()) {
 				return fail(0, "新密码不能为空");
+			}
 			m.put("LoginPWD", v(p, "LoginPWD"));
 			return ok("密码修改成功");
 		case "MemberInfo":
 			return ok(list(pick(m, "Avatar", "Name", "Phone", "SexName", "Email")));
 		case "APIMember": {
 			int n = 0;
-			for (String k : new String[] {"Name", "SexName", "Email"})
+			for (String k : new String[] {"Name", "SexName", "Email"}) {
 				if (p.containsKey(k)) {
-					if (k.equals("Email") && !v(p, k).matches("[^@\\s]+@[^@\\s]+"))
+					if (k.equals("Email") && !v(p, k).matches("[^@\\s]+@[^@\\s]+")) {
 						return fail(0, "邮箱格式不正确");
+					}
 					m.put(k, v(p, k));
 					n++;
 				}
+			}
 			return n == 0 ? fail(0, "没有要修改的资料") : ok("修改成功");
 		}
 		case "AdvicesAddInfo":
-			if (v(p, "Content").isEmpty())
+			if (v(p, "Content").isEmpty()) {
 				return fail(0, "意见内容不能为空");
+			}
 			advices.add(obj("Phone", m == null ? "" : m.get("Phone"), "Content", v(p, "Content"), "CreateTime", now()));
 			System.out.println("[CardServer] 意见 " + advices.get(advices.size() - 1));
 			return ok("提交成功，感谢您的意见");
 		case "CardsList": {
 			List<Object> l = new ArrayList<Object>();
-			for (Object no : m.getJSONArray("Cards"))
+			for (Object no : m.getJSONArray("Cards")) {
 				l.add(pick(find("cards", "CardNo", no.toString()), "id", "CardNo", "CardPWD", "CardEndDate"));
+			}
 			return page(l, p, "没有更多卡片");
 		}
 		case "CardsAdd": {
 			JSONObject c = card(p);
-			if (c == null)
+			if (c == null) {
 				return fail(0, "卡号或密码错误");
-			for (Object o : db.getJSONArray("members"))
-				if (((JSONObject) o).getJSONArray("Cards").contains(c.get("CardNo")))
+			}
+			for (Object o : db.getJSONArray("members")) {
+				if (((JSONObject) o).getJSONArray("Cards").contains(c.get("CardNo"))) {
 					return fail(0, o == m ? "该卡已绑定" : "该卡已被其他会员绑定");
+				}
+			}
 			m.getJSONArray("Cards").add(c.get("CardNo"));
 			return ok("绑定成功");
 		}
 		case "CardsInfo": {
 			JSONObject c = card(p);
-			if (c == null)
+			if (c == null) {
 				return fail(0, "卡号或密码错误");
+			}
 			JSONObject r = pick(c, "CardNo", "Balance", "ValidDt");
 			r.put("AccList", list(pick(c, "AccNm")));
 			return r;
 		}
 		case "ConfigParamlist": {
 			List<Object> l = new ArrayList<Object>();
-			for (Object t : db.getJSONArray("categories"))
+			for (Object t : db.getJSONArray("categories")) {
 				l.add(obj("ParamName", t));
+			}
 			return ok(l);
 		}
 		case "BusinessList": {
@@ -287,11 +317,13 @@ public class CardServer implements HttpHandler {
 				if ((city.isEmpty() || city.equals(s.getString("CityName"))) && s.getString("Name").contains(key)
 						&& (area.isEmpty() || area.equals(s.getString("AreaName")))
 						&& (trade.isEmpty() || trade.equals(s.getString("TradeName")))
-						&& (!here || !(km > 0) || km(lat, lng, s) <= km))
+						&& (!here || !(km > 0) || km(lat, lng, s) <= km)) {
 					l.add(seller(ex, s));
+				}
 			}
-			if (here)
+			if (here) {
 				l.sort(Comparator.comparingDouble(s -> km(lat, lng, s)));
+			}
 			return page(l, p, "没有信息");
 		}
 		case "BusinessInfo": {
@@ -300,11 +332,13 @@ public class CardServer implements HttpHandler {
 		}
 		case "BusinessPictureInfo": {
 			JSONObject s = find("sellers", "ID", v(p, "id"));
-			if (s == null)
+			if (s == null) {
 				return fail(0, "商家不存在");
+			}
 			List<Object> l = new ArrayList<Object>();
-			for (Object u : s.getJSONArray("Pictures"))
+			for (Object u : s.getJSONArray("Pictures")) {
 				l.add(obj("ImageUrl", abs(ex, u.toString())));
+			}
 			return page(l, p, "没有图片");
 		}
 		case "BusinessActivityBusinessList":
@@ -323,8 +357,9 @@ public class CardServer implements HttpHandler {
 		}
 		case "getTopAdvert": {
 			JSONArray a = db.getJSONObject("adverts").getJSONArray(v(p, "position"));
-			if (a == null)
+			if (a == null) {
 				return obj("result", false, "message", "没有该位置的广告");
+			}
 			List<Object> l = new ArrayList<Object>();
 			for (Object o : a) {
 				JSONObject r = ((JSONObject) o).clone();
@@ -337,9 +372,11 @@ public class CardServer implements HttpHandler {
 		case "goldStoreList": {
 			String city = v(p, "city");
 			List<Object> l = new ArrayList<Object>();
-			for (Object o : db.getJSONArray("goldStores"))
-				if (city.isEmpty() || city.equals(((JSONObject) o).getString("cityName")))
+			for (Object o : db.getJSONArray("goldStores")) {
+				if (city.isEmpty() || city.equals(((JSONObject) o).getString("cityName"))) {
 					l.add(pick(gold(ex, (JSONObject) o), "id", "storeName", "storeAvatar", "cityName", "areaName", "storeTel", "address"));
+				}
+			}
 			return obj("result", true, "data", slice(l, p));
 		}
 		case "goldStoreDetail": {
@@ -379,16 +416,19 @@ public class CardServer implements HttpHandler {
 		}
 		case "MessageInfo": {
 			JSONObject g = find("messages", "ID", v(p, "ID"));
-			if (g == null)
+			if (g == null) {
 				return fail(0, "消息不存在");
-			if (!read(m).contains(g.getString("ID")))
+			}
+			if (!read(m).contains(g.getString("ID"))) {
 				read(m).add(g.getString("ID"));
+			}
 			return ok(list(pick(g, "Title", "Content", "CreateTime")));
 		}
 		case "HotelPicture": {
 			List<Object> l = new ArrayList<Object>();
-			for (Object u : db.getJSONArray("hotelPictures"))
+			for (Object u : db.getJSONArray("hotelPictures")) {
 				l.add(obj("SRC", u));
+			}
 			return ok(l);
 		}
 		default:
@@ -399,25 +439,30 @@ public class CardServer implements HttpHandler {
 	/** A web page the data names; the service page also lists the gold stores. */
 	static String page(String path, HttpExchange ex) {
 		JSONObject pg = db.getJSONObject("pages").getJSONObject(path.substring(6));
-		if (pg == null)
+		if (pg == null) {
 			return null;
+		}
 		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + pg.getString("title")
 				+ "</title></head><body><h1>" + pg.getString("title") + "</h1><p>" + pg.getString("body") + "</p>");
-		if (path.equals(db.getString("servicePage")))
+		if (path.equals(db.getString("servicePage"))) {
 			for (Object o : db.getJSONArray("goldStores")) {
 				JSONObject g = (JSONObject) o;
 				b.append("<p>").append(g.getString("storeName")).append("：").append(g.getString("address"))
 						.append(" <a href=\"tel:").append(g.getString("storeTel")).append("\">").append(g.getString("storeTel")).append("</a></p>");
 			}
+		}
 		return b.append("</body></html>").toString();
 	}
 
 	static JSONObject member(HttpExchange ex) {
 		String c = ex.getRequestHeaders().getFirst("Cookie");
-		if (c != null)
-			for (String kv : c.split(";"))
-				if (kv.trim().startsWith(COOKIE + "="))
+		if (c != null) {
+			for (String kv : c.split(";")) {
+				if (kv.trim().startsWith(COOKIE + "=")) {
 					return sessions.get(kv.trim().substring(COOKIE.length() + 1));
+				}
+			}
+		}
 		return null;
 	}
 
@@ -437,8 +482,9 @@ public class CardServer implements HttpHandler {
 	}
 
 	static JSONArray read(JSONObject m) {
-		if (m.getJSONArray("Read") == null)
+		if (m.getJSONArray("Read") == null) {
 			m.put("Read", new JSONArray());
+		}
 		return m.getJSONArray("Read");
 	}
 
@@ -469,9 +515,11 @@ public class CardServer implements HttpHandler {
 	}
 
 	static JSONObject find(String list, String key, String value) {
-		for (Object o : db.getJSONArray(list))
-			if (String.valueOf(((JSONObject) o).get(key)).equals(value))
+		for (Object o : db.getJSONArray(list)) {
+			if (String.valueOf(((JSONObject) o).get(key)).equals(value)) {
 				return (JSONObject) o;
+			}
+		}
 		return null;
 	}
 
@@ -513,15 +561,17 @@ public class CardServer implements HttpHandler {
 
 	static JSONObject pick(JSONObject o, String... keys) {
 		JSONObject r = new JSONObject(true);
-		for (String k : keys)
+		for (String k : keys) {
 			r.put(k, o.get(k));
+		}
 		return r;
 	}
 
 	static JSONObject obj(Object... kv) {
 		JSONObject r = new JSONObject(true);
-		for (int i = 0; i < kv.length; i += 2)
+		for (int i = 0; i < kv.length; i += 2) {
 			r.put((String) kv[i], kv[i + 1]);
+		}
 		return r;
 	}
 

@@ -9,11 +9,13 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import core.activity.BaseActivityGroup;
 import net.bravera.activity.ArticleListActivity;
 import net.bravera.activity.SellerActivityActivity;
+import net.bravera.card.R;
 
 /**
  * Side menu shared by the whole app: a FrameLayout holding the menu panel under the wrapped content.
@@ -73,6 +75,8 @@ public class SlidingMenu extends FrameLayout {
 				Context c = host != null ? host : getContext();
 				if (inFrame) {
 					((BaseActivityGroup) c).setContainerView(screen.getSimpleName(), screen);
+					// the home tab no longer shows, so tapping it loads the home page again
+					((RadioGroup) ((android.app.Activity) c).findViewById(R.id.radioButton1).getParent()).clearCheck();
 				} else {
 					Intent intent = new Intent(c, screen);
 					if (!(c instanceof android.app.Activity)) {

@@ -1,6 +1,7 @@
 package core.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import core.view.SlidingMenu;
@@ -75,7 +77,7 @@ public class TabActivityTest extends AppTest {
 		assertTrue(tabs.getLocalActivityManager().getActivity("IndexActivity").isFinishing());
 	}
 
-	/** J4: the side menu opens by a drag to the right, closes by one to the left, toggles; 活动 goes into the frame, 商户活动 starts. */
+	/** J4: the side menu opens by a drag to the right, closes by one to the left, toggles; 活动 goes into the frame and 首页 then brings home back, 商户活动 starts. */
 	@Test
 	public void sideMenuDragsTogglesAndStartsItsScreens() {
 		TabActivity tabs = tabs();
@@ -110,6 +112,13 @@ public class TabActivityTest extends AppTest {
 		menu.toggle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals(0, content.getTranslationX(), 0);
+		RadioButton home = (RadioButton) tabs.findViewById(R.id.radioButton1);
+		assertFalse(home.isChecked());
+		home.performClick();
+		shown = frame.getChildAt(frame.getChildCount() - 1);
+		assertEquals(View.VISIBLE, shown.getVisibility());
+		assertTrue(shown.findViewById(R.id.autoSlidePicView) != null);
+		assertEquals(View.GONE, articles.getWindow().getDecorView().getVisibility());
 
 		assertEquals("商户活动", ((TextView) panel.getChildAt(1)).getText().toString());
 		panel.getChildAt(1).performClick();
