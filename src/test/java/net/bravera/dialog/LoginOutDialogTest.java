@@ -9,6 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import core.AppContext;
 import core.util.BaseProtocol;
@@ -25,6 +26,9 @@ public class LoginOutDialogTest extends AppTest {
 	public void logoutAsksThenClearsSession() {
 		Members.login("13800000000", "123456");
 		UserInformationActivity activity = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+		// the member centre's own MemberInfo reply marks the login; let it land before logging out
+		TextView name = (TextView) activity.findViewById(R.id.Name);
+		waitUntil(() -> name.getText().toString().equals("张三"));
 		activity.findViewById(R.id.setting).performClick();
 		Dialog settings = ShadowDialog.getLatestDialog();
 		settings.findViewById(R.id.login_out).performClick();
