@@ -133,6 +133,8 @@ public class BindCardDialog extends Dialog implements View.OnClickListener {
 					
 					@Override
 					public void processError(String errMsg) {
+						closeProgressDialog();
+						CommonUtil.showToast(errMsg, context);
 					}
 				});
 		

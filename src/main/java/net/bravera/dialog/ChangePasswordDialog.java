@@ -96,6 +96,8 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
 
 					@Override
 					public void processError(String error) {
+						closeProgressDialog();
+						CommonUtil.showToast(error, context);
 					}
 				});
 	}

@@ -168,9 +168,6 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 										AppContext.setCookie(BaseProtocol.cookie);
 										ShareprefenceUtil.saveData(context, "name",
 												phone_edit.getText().toString());
-										ShareprefenceUtil.saveData(context,
-												"password", pwd_edit.getText()
-														.toString());
 										isLoginSuccess = true;
 										EventBus.getDefault().post(new CheckLoginEvent(1,"1","登陆成功"));
 										dismiss();
@@ -189,6 +186,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
 							@Override
 							public void processError(String error) {
+								closeProgressDialog();
+								CommonUtil.showToast(error, context);
+								if(listener !=null){
+									listener.error();
+								}
 							}
 						});
 			}

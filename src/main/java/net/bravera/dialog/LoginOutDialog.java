@@ -102,6 +102,8 @@ public class LoginOutDialog extends Dialog implements View.OnClickListener {
 
 					@Override
 					public void processError(String error) {
+						closeProgressDialog();
+						base.showToastMsg(error);
 					}
 				});
 	}

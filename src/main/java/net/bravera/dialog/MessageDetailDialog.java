@@ -127,6 +127,8 @@ public class MessageDetailDialog extends Dialog implements View.OnClickListener 
 
 					@Override
 					public void processError(String error) {
+						closeProgressDialog();
+						CommonUtil.showToast(error, context);
 					}
 				});
 	}

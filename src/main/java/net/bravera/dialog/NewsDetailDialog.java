@@ -123,6 +123,8 @@ public class NewsDetailDialog extends Dialog implements View.OnClickListener {
 
 					@Override
 					public void processError(String error) {
+						closeProgressDialog();
+						CommonUtil.showToast(error, context);
 					}
 				});
 	}

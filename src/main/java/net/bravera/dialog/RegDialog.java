@@ -48,6 +48,7 @@ public class RegDialog extends Dialog implements View.OnClickListener {
 	Context context;
 	private MyProgressDialog progressDialog;
 	private OnRegSuccess listener;
+	private CountDownTimer timer;
 
 	public RegDialog(Context context, OnRegSuccess listener) {
 		super(context, R.style.mydialog);
@@ -74,6 +75,15 @@ public class RegDialog extends Dialog implements View.OnClickListener {
 		getWindow().setAttributes(p);
 
 		initView();
+	}
+
+	@Override
+	public void dismiss() {
+		// The countdown stops with the dialog, so it no longer updates the closed dialog's button.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.dismiss();
 	}
 
 	private void initView() {
@@ -148,6 +158,8 @@ public class RegDialog extends Dialog implements View.OnClickListener {
 
 						@Override
 						public void processError(String error) {
+							closeProgressDialog();
+							CommonUtil.showToast(error, context);
 						}
 					});
 		}
@@ -194,6 +206,8 @@ public class RegDialog extends Dialog implements View.OnClickListener {
 
 					@Override
 					public void processError(String error) {
+						closeProgressDialog();
+						CommonUtil.showToast(error, context);
 					}
 				});
 	}
@@ -252,7 +266,7 @@ public class RegDialog extends Dialog implements View.OnClickListener {
 								// The button stays disabled for the 60-second countdown, so no
 								// second code can be requested until onFinish re-enables it.
 								identifying_btn.setEnabled(false);
-								new CountDownTimer(60000, 1000) {
+								timer = new CountDownTimer(60000, 1000) {
 									@Override
 									public void onTick(
 											long millisUntilFinished) {
@@ -281,6 +295,8 @@ public class RegDialog extends Dialog implements View.OnClickListener {
 
 					@Override
 					public void processError(String error) {
+						closeProgressDialog();
+						CommonUtil.showToast(error, context);
 					}
 				});
 	}

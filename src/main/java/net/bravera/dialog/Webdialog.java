@@ -135,8 +135,8 @@ public class Webdialog extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void processError(String error) {
-
-
+                        closeProgressDialog();
+                        CommonUtil.showToast(error, context);
                     }
 
                 });

@@ -58,6 +58,7 @@ public class getPasswordDialog extends Dialog implements View.OnClickListener {
 	private Button reg_btn;
 	WindowManager.LayoutParams p;
 	private OnRegSuccess listener;
+	private CountDownTimer timer;
 	/**
 	 * listener may be null; doReg checks for null before calling it.
 	 */
@@ -87,6 +88,15 @@ public class getPasswordDialog extends Dialog implements View.OnClickListener {
 		p.height = -1;
 		getWindow().setAttributes(p);
 		initView();
+	}
+
+	@Override
+	public void dismiss() {
+		// The countdown stops with the dialog, so it no longer updates the closed dialog's button.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.dismiss();
 	}
 
 	private void initView() {
@@ -166,7 +176,8 @@ public class getPasswordDialog extends Dialog implements View.OnClickListener {
 						}
 
 						public void processError(String errMsg) {
-
+							closeProgressDialog();
+							CommonUtil.showToast(errMsg, context);
 						}
 					});
 		}
@@ -216,7 +227,8 @@ public class getPasswordDialog extends Dialog implements View.OnClickListener {
 					}
 					
 					public void processError(String errMsg) {
-						
+						closeProgressDialog();
+						CommonUtil.showToast(errMsg, context);
 					}
 				});
 		
@@ -283,7 +295,7 @@ public class getPasswordDialog extends Dialog implements View.OnClickListener {
 							if (result2.getInteger("Status") == 1) {
 								CommonUtil.showToast("发送验证码成功，请稍等", context);
 								identifying_btn.setEnabled(false);
-								new CountDownTimer(60000, 1000) {
+								timer = new CountDownTimer(60000, 1000) {
 
 									public void onTick(long millisUntilFinished) {
 										// Integer division truncates: 59,999 ms left shows 59.
@@ -307,7 +319,8 @@ public class getPasswordDialog extends Dialog implements View.OnClickListener {
 					}
 
 					public void processError(String errMsg) {
-
+						closeProgressDialog();
+						CommonUtil.showToast(errMsg, context);
 					}
 				});
 	}

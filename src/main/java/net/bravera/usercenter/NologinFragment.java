@@ -157,7 +157,6 @@ public class NologinFragment extends BaseFragment implements View.OnClickListene
 							AppContext.setCookie(BaseProtocol.cookie);
 
 							ShareprefenceUtil.saveData(context, "name", phone_edit.getText().toString());
-							ShareprefenceUtil.saveData(context, "password", pwd_edit.getText().toString());
 
 							isLoginSuccess = true;
 							AppContext.isLogin = isLoginSuccess;
@@ -175,7 +174,8 @@ public class NologinFragment extends BaseFragment implements View.OnClickListene
 
 				@Override
 				public void processError(String paramObject) {
-
+					closeProgressDialog();
+					CommonUtil.showToast(paramObject, context);
 				}
 			});
 		}

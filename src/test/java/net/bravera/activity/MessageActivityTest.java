@@ -1,6 +1,7 @@
 package net.bravera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,7 +21,7 @@ import net.bravera.usercenter.Members;
 
 public class MessageActivityTest extends AppTest {
 
-	/** J36: the member's messages page by 10; a tap shows the message, and after a refresh it is grey as read. */
+	/** J36: the member's messages page by 10; a tap shows the message (a failed request closes its progress dialog and shows the failure), and after a refresh it is grey as read. */
 	@Test
 	public void messagesPageOpenAndTurnGrey() throws Exception {
 		Members.register("13600000004");
@@ -31,9 +32,12 @@ public class MessageActivityTest extends AppTest {
 		refresh.beginLoadingMore();
 		waitUntil(() -> list.getAdapter().getCount() == 12);
 
+		Dialog progress = Members.offline("MessageInfo", () -> list.performItemClick(null, 1, 1));
+		waitUntil(() -> "链接超时".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(progress.isShowing());
 		list.performItemClick(null, 1, 1);
 		// the detail dialog shows a progress dialog over itself while it loads
-		final Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MessageDetailDialog).findFirst().get();
+		final Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MessageDetailDialog).reduce((a, b) -> b).get();
 		final TextView content = (TextView) dialog.findViewById(R.id.content);
 		waitUntil(() -> content.getText().toString().equals("尊敬的会员，这是第 2 条服务通知，感谢您使用商联卡。"));
 		assertEquals("系统消息 2：商联卡服务通知", ((TextView) dialog.findViewById(R.id.title)).getText().toString());

@@ -1,10 +1,12 @@
 package net.bravera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.view.View;
@@ -19,7 +21,7 @@ import net.bravera.usercenter.Members;
 
 public class NewsActivityTest extends AppTest {
 
-	/** J37: news pages by 10 with titles and dates; a tap shows the item in NewsDetailDialog. */
+	/** J37: news pages by 10 with titles and dates; a tap shows the item in NewsDetailDialog (a failed request closes its progress dialog and shows the failure). */
 	@Test
 	public void newsPageAndOpen() throws Exception {
 		Members.register("13600000005");
@@ -32,9 +34,12 @@ public class NewsActivityTest extends AppTest {
 		((BGARefreshLayout) activity.findViewById(R.id.refreshLayout)).beginLoadingMore();
 		waitUntil(() -> list.getAdapter().getCount() == 12);
 
+		Dialog progress = Members.offline("MessageInfo", () -> list.performItemClick(null, 11, 11));
+		waitUntil(() -> "链接超时".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(progress.isShowing());
 		list.performItemClick(null, 11, 11);
 		// the detail dialog shows a progress dialog over itself while it loads
-		Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NewsDetailDialog).findFirst().get();
+		Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NewsDetailDialog).reduce((a, b) -> b).get();
 		final TextView content = (TextView) dialog.findViewById(R.id.content);
 		waitUntil(() -> content.getText().toString().equals("尊敬的会员，这是第 12 条服务通知，感谢您使用商联卡。"));
 		assertEquals("2024-12-21 09:30:00", ((TextView) dialog.findViewById(R.id.createTime)).getText().toString());

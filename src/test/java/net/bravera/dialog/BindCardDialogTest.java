@@ -38,9 +38,9 @@ public class BindCardDialogTest extends AppTest {
 		assertEquals("8800100000000003", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.no)).getText().toString());
 	}
 
-	/** Empty fields are refused before sending; a wrong password shows the server's message and keeps the dialog. */
+	/** Empty fields are refused before sending; a wrong password shows the server's message and keeps the dialog; so does a failed request, closing its progress dialog. */
 	@Test
-	public void emptyOrWrongCardRefused() {
+	public void emptyOrWrongCardRefused() throws Exception {
 		Members.login("13800000000", "123456");
 		CardListActivity activity = Robolectric.buildActivity(CardListActivity.class).setup().get();
 		activity.head_operate.performClick();
@@ -51,6 +51,10 @@ public class BindCardDialogTest extends AppTest {
 		assertEquals("卡密码不能为空", ShadowToast.getTextOfLatestToast());
 		submit(dialog, "8800100000000004", "100000");
 		waitUntil(() -> "卡号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(dialog.isShowing());
+		Dialog progress = Members.offline("CardsAdd", () -> submit(dialog, "8800100000000004", "104444"));
+		waitUntil(() -> "链接超时".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(progress.isShowing());
 		assertTrue(dialog.isShowing());
 	}
 

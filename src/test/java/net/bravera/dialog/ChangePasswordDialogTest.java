@@ -1,6 +1,7 @@
 package net.bravera.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -18,9 +19,9 @@ import net.bravera.usercenter.UserInformationActivity;
 
 public class ChangePasswordDialogTest extends AppTest {
 
-	/** J33: 修改密码 refuses empty fields, shows the server's message for a wrong old password, and changes 王五's password. */
+	/** J33: 修改密码 refuses empty fields, shows the server's message for a wrong old password or a failed request, and changes 王五's password. */
 	@Test
-	public void changePassword() {
+	public void changePassword() throws Exception {
 		Members.login("13700000000", "111111");
 		UserInformationActivity activity = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
 		activity.findViewById(R.id.setting).performClick();
@@ -32,6 +33,10 @@ public class ChangePasswordDialogTest extends AppTest {
 		assertEquals("新密码不能为空", ShadowToast.getTextOfLatestToast());
 		submit(dialog, "000000", "222222");
 		waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(dialog.isShowing());
+		Dialog progress = Members.offline("ChangePWD", () -> submit(dialog, "111111", "222222"));
+		waitUntil(() -> "链接超时".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(progress.isShowing());
 		assertTrue(dialog.isShowing());
 
 		submit(dialog, "111111", "222222");

@@ -22,7 +22,7 @@ import net.bravera.usercenter.Members;
 
 public class LoginDialogTest extends AppTest {
 
-	/** J26: the login dialog refuses an empty name or password, shows the server's message for a wrong password, and keeps the session on success. */
+	/** J26: the login dialog refuses an empty name or password, shows the server's message for a wrong password, and keeps the session, not the password, on success. */
 	@Test
 	public void loginRefusesMistakesThenKeepsSession() {
 		CardListActivity activity = Robolectric.buildActivity(CardListActivity.class).setup().get();
@@ -42,6 +42,7 @@ public class LoginDialogTest extends AppTest {
 		assertTrue(AppContext.isLogin);
 		assertTrue(BaseProtocol.cookie.startsWith("CARDSESSION="));
 		assertEquals(BaseProtocol.cookie, RuntimeEnvironment.getApplication().getSharedPreferences("cookie", Context.MODE_PRIVATE).getString("cookie", ""));
+		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("localdata", Context.MODE_PRIVATE).getString("password", ""));
 	}
 
 	private static void login(Dialog dialog, String phone, String password) {

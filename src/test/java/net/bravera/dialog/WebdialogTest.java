@@ -1,12 +1,15 @@
 package net.bravera.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +20,17 @@ import core.util.Constant;
 import net.bravera.activity.CardTypeListActivity;
 import net.bravera.card.AppTest;
 import net.bravera.card.R;
+import net.bravera.usercenter.Members;
 
 public class WebdialogTest extends AppTest {
 
-	/** J39: the web page dialog asks the server for the service page and loads it; the bar follows the progress; tel: links dial. */
+	/** J39: the web page dialog asks the server for the service page and loads it (a failed request closes its progress dialog and shows the failure); the bar follows the progress; tel: links dial. */
 	@Test
-	public void servicePageLoadsAndDials() {
+	public void servicePageLoadsAndDials() throws Exception {
 		CardTypeListActivity activity = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();
+		Dialog progress = Members.offline("ArticlesServiceNet", () -> new Webdialog(activity, "服务网点", Constant.ArticlesServiceNet, false).show());
+		waitUntil(() -> "链接超时".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(progress.isShowing());
 		Webdialog dialog = new Webdialog(activity, "服务网点", Constant.ArticlesServiceNet, false);
 		dialog.show();
 		final WebView web = (WebView) dialog.findViewById(R.id.webview);

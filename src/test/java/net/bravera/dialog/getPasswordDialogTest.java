@@ -1,6 +1,7 @@
 package net.bravera.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import net.bravera.usercenter.Members;
 
 public class getPasswordDialogTest extends AppTest {
 
-	/** J28: 忘记密码 of the login form resets 李四's password by code; then the new password logs in and the old one does not. */
+	/** J28: 忘记密码 of the login form resets 李四's password by code (each step's failed request closes its progress dialog and shows the failure); then the new password logs in and the old one does not. */
 	@Test
 	public void resetThenOnlyNewPasswordLogsIn() throws Exception {
 		Members.captureOut();
@@ -34,13 +35,16 @@ public class getPasswordDialogTest extends AppTest {
 		request.performClick();
 		assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
 		type(dialog, R.id.phone, "13900000000");
+		offline(dialog, "GetKeyBack", R.id.identifying_btn);
 		request.performClick();
 		waitUntil(() -> !request.isEnabled());
 		type(dialog, R.id.identifying, Members.code("13900000000"));
+		offline(dialog, "AccountIsKey", R.id.next);
 		dialog.findViewById(R.id.next).performClick();
 		waitUntil(() -> dialog.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
 		type(dialog, R.id.password, "246810");
 		type(dialog, R.id.rpassword, "246810");
+		offline(dialog, "GetBackPWD", R.id.submmit);
 		dialog.findViewById(R.id.submmit).performClick();
 		waitUntil(() -> !dialog.isShowing());
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
@@ -53,6 +57,12 @@ public class getPasswordDialogTest extends AppTest {
 		login.findViewById(R.id.login_btn).performClick();
 		waitUntil(() -> !login.isShowing());
 		assertTrue(AppContext.isLogin);
+	}
+
+	private static void offline(Dialog dialog, String call, int button) throws Exception {
+		Dialog progress = Members.offline(call, () -> dialog.findViewById(button).performClick());
+		waitUntil(() -> "链接超时".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(progress.isShowing());
 	}
 
 	private static void type(Dialog dialog, int id, String text) {

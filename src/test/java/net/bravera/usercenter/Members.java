@@ -12,6 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -93,6 +94,20 @@ public final class Members {
 	public static Dialog openLogin(Activity activity) {
 		ArrayList<View> prompt = withText(activity, "请登录");
 		prompt.get(prompt.size() - 1).performClick(); // the state view's message, then its button
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Runs the action with the call's address (a Constant field) unknown to the server, so that its request fails; returns the dialog it showed last (its progress dialog). */
+	public static Dialog offline(String call, Runnable action) throws Exception {
+		java.lang.reflect.Field field = Constant.class.getField(call);
+		Object url = field.get(null);
+		field.set(null, Constant.host + "/phone/none.htm");
+		try {
+			ShadowToast.reset();
+			action.run();
+		} finally {
+			field.set(null, url);
+		}
 		return ShadowDialog.getLatestDialog();
 	}
 

@@ -10,7 +10,10 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -46,6 +49,7 @@ public class UserInformationActivityTest extends AppTest {
 		assertTrue(member.isShown());
 		assertFalse(form.isShown());
 		assertTrue(AppContext.getCookie().startsWith("CARDSESSION="));
+		assertEquals("", activity.getSharedPreferences("localdata", Context.MODE_PRIVATE).getString("password", ""));
 
 		name.setText("");
 		((BGARefreshLayout) member.findViewById(R.id.refreshLayout)).beginRefreshing();
@@ -56,5 +60,18 @@ public class UserInformationActivityTest extends AppTest {
 		assertEquals(NewsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		member.findViewById(R.id.setting).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof SettingDialog);
+	}
+
+	/** A failed login request in the member centre closes its progress dialog, shows the failure and keeps the form. */
+	@Test
+	public void failedLoginShowsFailure() throws Exception {
+		UserInformationActivity activity = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+		View form = activity.nologinFragment.getView();
+		((EditText) form.findViewById(R.id.login_phone_edit)).setText("13800000000");
+		((EditText) form.findViewById(R.id.login_pwd_edit)).setText("123456");
+		Dialog progress = Members.offline("login_phone", () -> form.findViewById(R.id.login_btn).performClick());
+		waitUntil(() -> "链接超时".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(progress.isShowing());
+		assertTrue(form.isShown());
 	}
 }

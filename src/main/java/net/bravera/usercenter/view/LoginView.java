@@ -191,7 +191,11 @@ public class LoginView extends LinearLayout implements
 
 					@Override
 					public void processError(String paramString) {
-
+						closeProgressDialog();
+						CommonUtil.showToast(paramString, context);
+						if(listener!=null){
+							listener.error();
+						}
 					}
 				});
 
@@ -233,7 +237,7 @@ public class LoginView extends LinearLayout implements
 	}
 
 	/**
-	 * succress runs on Status 1 and error on any other Status.
+	 * succress runs on Status 1 and error on any other Status or a failed request.
 	 */
 	public interface  OnLoginSuccess{
 		public void succress();

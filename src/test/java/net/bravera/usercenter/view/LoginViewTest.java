@@ -12,17 +12,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 
 import core.AppContext;
 import net.bravera.card.AppTest;
 import net.bravera.card.R;
+import net.bravera.usercenter.Members;
 
 public class LoginViewTest extends AppTest {
 
-	/** J44: the login form refuses empty fields, shows the server's message for a wrong password, and logs in with the right one. */
+	/** J44: the login form refuses empty fields, shows the server's message for a wrong password or the failure of the request, and logs in with the right one. */
 	@Test
-	public void logsIn() {
+	public void logsIn() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LoginView login = new LoginView(activity);
 		activity.setContentView(login);
@@ -53,9 +55,15 @@ public class LoginViewTest extends AppTest {
 		assertFalse(AppContext.isLogin);
 
 		pwd.setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
+		Dialog progress = Members.offline("login_phone", () -> login.findViewById(R.id.login_btn).performClick());
 		waitUntil(() -> results.size() == 2);
-		assertEquals("ok", results.get(1));
+		assertEquals("error", results.get(1));
+		assertEquals("链接超时", ShadowToast.getTextOfLatestToast());
+		assertFalse(progress.isShowing());
+
+		login.findViewById(R.id.login_btn).performClick();
+		waitUntil(() -> results.size() == 3);
+		assertEquals("ok", results.get(2));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppContext.isLogin);
 		assertTrue(AppContext.getCookie().length() > 0);
