@@ -56,7 +56,8 @@ public class AllSellerListActivity extends BaseActivity implements View.OnClickL
 	private int	flag=0; 
 	private ListView listView;
 	/**
-	 * Returned to the refresh layout on load-more; cleared when the server answers Status 5.
+	 * Returned to the refresh layout on load-more; cleared when the server answers Status 5, set
+	 * again by a refresh (and so by each filter change).
 	 */
 	private boolean isHasMore = true;
 	private boolean isFirstLoad = true;
@@ -244,7 +245,7 @@ public static Boolean refresh = false;
 				try {
 					JSONObject obj = JSON.parseObject(paramObject);
 					// Status 1 carries a page in "ds"; Status 5 means no more results; other
-					// statuses change nothing.
+					// statuses change nothing but give a load-more's page back.
 					if(obj.getInteger("Status")==1)
 					{
 						List<SellerList> lsSeller =  JSON.parseArray(obj.getString("ds"), SellerList.class);
@@ -263,10 +264,18 @@ public static Boolean refresh = false;
 							showToastMsg("没有信息");
 						isHasMore = false;
 					}
+					else if(flag == 1) {
+						currentPage--;
+					}
 					// Stays true if parsing throws, so the next request shows the loading view
 					// again.
 					isFirstLoad = false;
 				} catch (Exception e) {
+					// A failed or unreadable reply: a load-more gives its page back, so the next
+					// one asks for it again.
+					if(flag == 1)
+						currentPage--;
+					showToastMsg("请求错误");
 					e.printStackTrace();
 				}
 			}
@@ -341,11 +350,15 @@ public static Boolean refresh = false;
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		currentPage = 1;
 		flag = 0;
+		isHasMore = true;
 		fillListView();	
 	}
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(
 			BGARefreshLayout refreshLayout) {
+		// Past the last page nothing more is requested.
+		if(!isHasMore)
+			return false;
 		currentPage ++;
 		flag = 1;
 		fillListView();

@@ -121,6 +121,10 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 								listView.setSelection(oldCount);
 							}
 						}
+						else{
+							// Past the last page the server answers with no rows.
+							isHasMore = false;
+						}
 					}
 					else{
 						// Any status other than 1 opens the login dialog; on success the current
@@ -142,6 +146,11 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 						CommonUtil.showToast(obj.getString("Message"), context);
 					}
 				} catch (Exception e) {
+					// A failed load-more gives its page back, so the next one asks for it again.
+					if(flag == 1)
+					{
+						currentPage--;
+					}
 					e.printStackTrace();
 				}
 			}
@@ -175,12 +184,18 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		currentPage = 1;
 		flag = 0;
+		isHasMore = true;
 		initData();		
 	}
 
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(
 			BGARefreshLayout refreshLayout) {
+		// Past the last page nothing more is requested.
+		if(!isHasMore)
+		{
+			return false;
+		}
 		// Page is advanced before the request so initData fetches the next one.
 		currentPage ++;
 		flag = 1;

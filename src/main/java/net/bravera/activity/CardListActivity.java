@@ -190,6 +190,10 @@ public class CardListActivity extends BaseActivity implements BGARefreshLayout.B
 							helper.restore();
 						}
 					} catch (Exception e) {
+						// A failed load-more gives its page back, so the next one asks for it again.
+						if (flag == 1) {
+							currentPage--;
+						}
 						e.printStackTrace();
 					}
 
@@ -224,11 +228,16 @@ public class CardListActivity extends BaseActivity implements BGARefreshLayout.B
 		// A refresh always starts again from page 1.
 		currentPage = 1;
 		flag = 0;
+		isHasMore = true;
 		initData();
 	}
 
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+		// Past the last page nothing more is requested.
+		if (!isHasMore) {
+			return false;
+		}
 		currentPage++;
 		flag = 1;
 		initData();

@@ -154,13 +154,14 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 				if (location != null) {
 					city_name.setText(location.getCity());
 					AppContext.city = location.getCity();
-					intGalleryData();
 				}
+				intGalleryData();
 			}
 
 			@Override
 			public void error(String message) {
-
+				// Without a city the gold stores of every city are listed.
+				intGalleryData();
 			}
 		});
 	}

@@ -126,13 +126,14 @@ public class IndexActivity1 extends BaseActivity implements View.OnClickListener
 				public void success(BDLocation location) {
 					if (location != null) {
 						AppContext.city = location.getCity();
-						intGalleryData();
 					}
+					intGalleryData();
 				}
 
 				@Override
 				public void error(String message) {
-
+					// Without a city the sellers of every city are recommended.
+					intGalleryData();
 				}
 			});
 		} else {

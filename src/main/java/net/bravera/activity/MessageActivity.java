@@ -104,7 +104,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 			
 			@Override
 			public void processError(String errorMsg) {
-				
+				refreshLayout.endLoadingMore();
+				refreshLayout.endRefreshing();
+				closeProgressDialog();
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if(flag == 1){
+					currentPage--;
+				}
+				CommonUtil.showToast(errorMsg, context);
 			}
 			
 			@Override
@@ -134,9 +141,16 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 								adapter.addAll(lsvo);
 								listView.setSelection(oldCount);
 							}
+						}else{
+							// An empty page is past the last one.
+							isHasMore = false;
 						}
 					}else{
-						// Any Status other than 1 shows the server's Message text.
+						// Any Status other than 1 shows the server's Message text; Status 5 means
+						// no more pages.
+						if(obj.getInteger("Status")==5){
+							isHasMore = false;
+						}
 						CommonUtil.showToast(obj.getString("Message"), context);
 					}
 				} catch (Exception e) {
@@ -180,11 +194,16 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		currentPage = 1;
 		flag = 0;
+		isHasMore = true;
 		initData();
 	}
 
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+		// Past the last page nothing more is requested.
+		if(!isHasMore){
+			return false;
+		}
 		// The page is advanced before initData so that the request sends the next number.
 		currentPage = currentPage+1;
 		flag = 1;

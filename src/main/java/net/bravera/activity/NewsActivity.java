@@ -97,7 +97,13 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 			
 			@Override
 			public void processError(String errorMsg) {
-				
+				refreshLayout.endLoadingMore();
+				refreshLayout.endRefreshing();
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if(flag == 1){
+					currentPage--;
+				}
+				CommonUtil.showToast(errorMsg, context);
 			}
 			
 			@Override
@@ -123,9 +129,16 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 								adapter.addAll(lsvo);
 								listView.setSelection(oldCount);
 							}
+						}else{
+							// An empty page is past the last one.
+							isHasMore = false;
 						}
 					}else{
-						// A non-1 Status shows the server's Message text.
+						// A non-1 Status shows the server's Message text; Status 5 means no more
+						// pages.
+						if(obj.getInteger("Status")==5){
+							isHasMore = false;
+						}
 						CommonUtil.showToast(obj.getString("Message"), context);
 					}
 				} catch (Exception e) {
@@ -149,11 +162,16 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		currentPage = 1;
 		flag = 0;
+		isHasMore = true;
 		initData();
 	}
 
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+		// Past the last page nothing more is requested.
+		if(!isHasMore){
+			return false;
+		}
 		// currentPage is advanced before initData so that the request asks for the next page.
 		currentPage = currentPage+1;
 		flag = 1;

@@ -97,7 +97,13 @@ public class SellerActivityActivity extends BaseActivity implements View.OnClick
 			
 			@Override
 			public void processError(String errorMsg) {
-				
+				refreshLayout.endLoadingMore();
+				refreshLayout.endRefreshing();
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if(flag == 1){
+					currentPage--;
+				}
+				showToastMsg(errorMsg);
 			}
 			
 			@Override
@@ -147,11 +153,16 @@ public class SellerActivityActivity extends BaseActivity implements View.OnClick
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		currentPage = 1;
 		flag = 0;
+		isHasMore = true;
 		initData();
 	}
 
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+		// Past the last page nothing more is requested.
+		if(!isHasMore){
+			return false;
+		}
 		currentPage++;
 		flag = 1;
 		initData();

@@ -68,7 +68,8 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 	// 1: append the loaded page, 0: replace the list
 	private int flag=0;
 	/**
-	 * Set to false when the server answers Status 5, and returned from the load-more callback.
+	 * Set to false when the server answers Status 5 and back to true by a refresh (and so by each
+	 * filter change); returned from the load-more callback.
 	 */
 	private boolean isHasMore=true;
 	private boolean isFirstLoad=true;
@@ -255,8 +256,8 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 				try {
 					JSONObject obj=JSON.parseObject(paramObject);
 					// Status 1 carries rows in "ds", and Status 5 means nothing more. Any other
-					// status leaves the list as it is. A missing Status throws on unboxing, which
-					// the catch below swallows.
+					// status leaves the list as it is and gives a load-more's page back. A missing
+					// Status throws on unboxing, which the catch below reports.
 					if(obj.getInteger("Status")==1){
 						List<SellerList>lsSeller=JSON.parseArray(obj.getString("ds"), SellerList.class);
 						// A load-more (flag 1) appends; any other load replaces the list.
@@ -271,8 +272,16 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 							showToastMsg("没有信息");
 						}
 						isHasMore=false;
+					}else if(flag==1){
+						currentPage--;
 					}
 				} catch (Exception e) {
+					// A failed or unreadable reply: a load-more gives its page back, so the next
+					// one asks for it again.
+					if(flag==1){
+						currentPage--;
+					}
+					showToastMsg("请求错误");
 					e.printStackTrace();
 				}
 				
@@ -316,9 +325,8 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.search_et:
-			// The search dialog replaces this screen, which closes behind it.
+			// The search panel opens over these results, which stay behind it.
 			new SearchPanDialog(context).show();
-			finish();
 			break;
 		case R.id.head_goback:
 			finish();
@@ -345,11 +353,16 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		currentPage=1;
 		flag=0;
+		isHasMore=true;
 		fillListView();
 		
 	}
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+			// Past the last page nothing more is requested.
+			if(!isHasMore){
+				return false;
+			}
 			// The request is asynchronous, so the returned isHasMore reflects the previous
 			// response, not this one.
 			currentPage++;

@@ -95,8 +95,11 @@ public class SellerYhDetailActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onClick(View arg0) {
-				// data is set only after the BusinessInfo request succeeds.
-				new BaiduNavigationDialog(SellerYhDetailActivity.this.context, SellerYhDetailActivity.this.data.getLatitude(), SellerYhDetailActivity.this.data.getLongitude(), true).show();
+				// data is set only after the BusinessInfo request succeeds, so taps before that do
+				// nothing.
+				if (SellerYhDetailActivity.this.data != null) {
+					new BaiduNavigationDialog(SellerYhDetailActivity.this.context, SellerYhDetailActivity.this.data.getLatitude(), SellerYhDetailActivity.this.data.getLongitude(), true).show();
+				}
 
 			}
 		});

@@ -77,6 +77,13 @@ public class WelcomeActivity extends Activity implements Runnable {
 		gotoHome();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving before the delay ends (e.g. by Back) opens nothing.
+		handler.removeCallbacks(this);
+	}
+
 
 	/**
 	 * 获取当前应用的版本号

@@ -41,13 +41,14 @@ public class UserCenterMenuAdapter1 extends ArrayWapperAdapter<TopAdvertJson> {
 		holder.title.setText(getItem(position).getTitle());
 		holder.des.setText(getItem(position).getDes());
 		holder.icon.load(getItem(position).getImageUrl());
-		// A missing or unparsable color string is caught and printed. The description then keeps
-		// whatever text color the view already had.
+		// A missing or unparsable color string is caught and printed. The description then takes
+		// the layout's grey, not the color of the row this view showed before.
 		try {
 			String colorStr = getItem(position).getDesColor();
 			int color = Color.parseColor(colorStr);
 			holder.des.setTextColor(color);
 		} catch (Exception e) {
+			holder.des.setTextColor(getContext().getResources().getColor(R.color.text_grey));
 			e.printStackTrace();
 		}
 		return view;

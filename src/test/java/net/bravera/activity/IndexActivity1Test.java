@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -84,6 +87,18 @@ public class IndexActivity1Test extends AppTest {
 		Intent open = shadowOf(card).getNextStartedActivity();
 		assertEquals(SellerDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("101", ((SellerList) open.getSerializableExtra("data")).getID());
+	}
+
+	/** J20 with no city known and no position to be had: the sellers are recommended all the same. */
+	@Test
+	public void noCityStillRecommends() {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : manager.getAllProviders())
+			shadowOf(manager).setProviderEnabled(provider, false);
+		AppContext.city = "";
+		IndexActivity1 unlocated = Robolectric.buildActivity(IndexActivity1.class).setup().get();
+		ListView sellers = (ListView) unlocated.findViewById(R.id.recommendListView);
+		waitUntil(() -> sellers.getAdapter() != null && sellers.getAdapter().getCount() > 0);
 	}
 
 	/** J21: the eight entries open their screens, the service page, the card list with back arrow and the hotline. */

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import core.util.Constant;
 import net.bravera.card.AppTest;
 import net.bravera.card.R;
 import net.bravera.dialog.MessageDetailDialog;
@@ -55,6 +56,21 @@ public class MessageActivityTest extends AppTest {
 	public void loggedOutShowsServerMessage() {
 		Robolectric.buildActivity(MessageActivity.class).setup();
 		waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A failed request closes the progress dialog and shows the failure. */
+	@Test
+	public void failureClosesProgress() {
+		String url = Constant.MessageList;
+		Constant.MessageList = Constant.host + "/phone/none.htm";
+		try {
+			Robolectric.buildActivity(MessageActivity.class).setup();
+			Dialog progress = ShadowDialog.getLatestDialog();
+			waitUntil(() -> "链接超时".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(progress.isShowing());
+		} finally {
+			Constant.MessageList = url;
+		}
 	}
 
 	private static TextView title(ListView list, int position) {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import core.util.Constant;
 import net.bravera.card.AppTest;
 import net.bravera.card.R;
 import net.bravera.dialog.NewsDetailDialog;
@@ -43,5 +44,21 @@ public class NewsActivityTest extends AppTest {
 		final TextView content = (TextView) dialog.findViewById(R.id.content);
 		waitUntil(() -> content.getText().toString().equals("尊敬的会员，这是第 12 条服务通知，感谢您使用商联卡。"));
 		assertEquals("2024-12-21 09:30:00", ((TextView) dialog.findViewById(R.id.createTime)).getText().toString());
+	}
+
+	/** A failed pull to refresh stops its spinner and shows the failure. */
+	@Test
+	public void failedRefreshEnds() {
+		String url = Constant.MessageList;
+		Constant.MessageList = Constant.host + "/phone/none.htm";
+		try {
+			NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
+			BGARefreshLayout refresh = (BGARefreshLayout) activity.findViewById(R.id.refreshLayout);
+			refresh.beginRefreshing();
+			waitUntil(() -> refresh.getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING);
+			assertEquals("链接超时", ShadowToast.getTextOfLatestToast());
+		} finally {
+			Constant.MessageList = url;
+		}
 	}
 }

@@ -2,10 +2,12 @@ package net.bravera.activity;
 
 import static net.bravera.activity.SellerDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -13,9 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import core.util.Constant;
+import net.bravera.bean.BusinessActivitylist;
 
 import net.bravera.card.AppTest;
 import net.bravera.card.R;
+import net.bravera.usercenter.dialog.BaiduNavigationDialog;
 
 public class SellerActivityActivityTest extends AppTest {
 
@@ -46,5 +51,22 @@ public class SellerActivityActivityTest extends AppTest {
 		assertEquals("活动期间持商联卡在天河城百货消费满 100 元减 11 元。", text(offer, R.id.info).trim());
 		offer.findViewById(R.id.tel).performClick();
 		assertEquals("tel:020-80001001", shadowOf(offer).getNextStartedActivity().getDataString());
+	}
+
+	/** J16: the address row of an offer whose seller is not known (yet) does nothing. */
+	@Test
+	public void addressWithoutSellerDoesNothing() {
+		String url = Constant.BusinessInfo;
+		Constant.BusinessInfo = Constant.host + "/phone/none.htm";
+		try {
+			BusinessActivitylist item = new BusinessActivitylist();
+			item.setBussinessID("102");
+			SellerYhDetailActivity offer = Robolectric.buildActivity(SellerYhDetailActivity.class,
+					new Intent().putExtra("businessActivitylist", item)).setup().get();
+			offer.findViewById(R.id.address_lay).performClick();
+			assertFalse(ShadowDialog.getLatestDialog() instanceof BaiduNavigationDialog);
+		} finally {
+			Constant.BusinessInfo = url;
+		}
 	}
 }

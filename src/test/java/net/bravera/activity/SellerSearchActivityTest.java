@@ -1,6 +1,8 @@
 package net.bravera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -8,6 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -22,6 +25,7 @@ import core.po.CommonPo;
 import net.bravera.bean.SellerList;
 import net.bravera.card.AppTest;
 import net.bravera.card.R;
+import net.bravera.dialog.SearchPanDialog;
 
 public class SellerSearchActivityTest extends AppTest {
 
@@ -78,5 +82,16 @@ public class SellerSearchActivityTest extends AppTest {
 		ListView all = (ListView) again.findViewById(R.id.listView);
 		waitUntil(() -> all.getAdapter().getCount() > 0);
 		assertEquals(4, all.getAdapter().getCount());
+	}
+
+	/** J12 from the results: the search field opens the panel over them. */
+	@Test
+	public void searchFieldOpensPanel() {
+		SellerSearchActivity search = Robolectric.buildActivity(SellerSearchActivity.class,
+				new Intent().putExtra("key", "城")).setup().get();
+		search.findViewById(R.id.search_et).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof SearchPanDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(search.isFinishing());
 	}
 }

@@ -8,6 +8,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -32,5 +33,15 @@ public class WelcomeActivityTest extends AppTest {
 		ViewGroup frame = (ViewGroup) tabs.findViewById(R.id.frame_content);
 		assertEquals(1, frame.getChildCount());
 		assertNotNull(frame.getChildAt(0).findViewById(R.id.autoSlidePicView));
+	}
+
+	/** J1: leaving the welcome screen within the 2 s opens no tabs afterwards. */
+	@Test
+	public void leavingEarlyOpensNothing() {
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		welcome.get().finish();
+		welcome.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(null, shadowOf(welcome.get()).getNextStartedActivity());
 	}
 }
