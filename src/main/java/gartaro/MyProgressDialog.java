@@ -43,8 +43,6 @@ public  class MyProgressDialog extends Dialog {
 		layoutParams.width = LayoutParams.WRAP_CONTENT;
 
 		layoutParams.height = LayoutParams.WRAP_CONTENT;
-		// This assignment replaces every flag already set on the window.
-		layoutParams.flags=WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
 		this.getWindow().setAttributes(layoutParams);
 
 	}

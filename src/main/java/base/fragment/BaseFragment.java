@@ -235,7 +235,9 @@ public abstract class BaseFragment extends Fragment {
 
     //显示加载框
     protected void showProgressDialog(String tips, boolean isAllowBack) {
-        // Each call creates a new dialog. closeProgressDialog dismisses only the most recent one.
+        // Each call creates a new dialog, so the earlier one is dismissed first; closeProgressDialog
+        // then dismisses the one shown.
+        closeProgressDialog();
         progressDialog = new MyProgressDialog(context);
         progressDialog.show();
         progressDialog.setMessage(tips);

@@ -286,7 +286,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		BaseHandler handler = this.new BaseHandler(this, callBack);
 		BaseTask taskThread = this.new BaseTask(getApplicationContext(), url,
 				handler, post, method, filePath);
-		// Only the exception path in BaseTask.run removes a task from record.
+		// BaseTask.run removes the task from record when it ends.
 		record.add(taskThread);
 		threadPoolManager.addTask(taskThread);
 	}
@@ -342,8 +342,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * 进度条
 	 */
 	protected void showProgressDialog(String tips, boolean isAllowBack) {
-		// Each call makes a new dialog and overwrites the field, so closeProgressDialog dismisses
-		// only the latest one.
+		// Each call makes a new dialog and overwrites the field, so the earlier one is dismissed
+		// first; closeProgressDialog then dismisses the one shown.
+		closeProgressDialog();
 		progressDialog = new MyProgressDialog(this);
 		progressDialog.show();
 		progressDialog.setMessage(tips);
@@ -478,8 +479,9 @@ public abstract class BaseActivity extends FragmentActivity {
 				msg.obj = "连接失败,请重新再试试哦";
 				handler.sendMessage(msg);
 				MyLogger.d(TAG, "连接超时");
-				record.remove(this);
 				e.printStackTrace();
+			} finally {
+				record.remove(this);
 			}
 		}
 

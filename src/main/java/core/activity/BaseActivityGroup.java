@@ -28,7 +28,7 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 	/**
 	 * 存放view的集合
 	 */
-	private static List<View> viewList = new ArrayList<View>();
+	private List<View> viewList = new ArrayList<View>();
 	/**
 	 * 放置View的容器
 	 */

@@ -53,16 +53,15 @@ public class MyTranslateAnimation extends TranslateAnimation{
 
 		super.applyTransformation(interpolatedTime, t);
 		if (parent != null) {
-			// Resizing stops once the view is GONE, and the frame at time 1 leaves the height from
-			// the previous frame.
-			if (interpolatedTime < 1 && view.getVisibility() != View.GONE) {
+			// Resizing stops once the view is GONE; the frame at time 1 sets the end height.
+			if (interpolatedTime <= 1 && view.getVisibility() != View.GONE) {
 				ViewGroup.LayoutParams parm = parent.getLayoutParams();
 				// With start 100 and end 300, delta is 200 and time 0.5 gives 200; the cast
 				// truncates.
 				int height = (int) (startHeight + deltaHeight*interpolatedTime);
-				// Zero and negative heights are skipped; negative values mean MATCH_PARENT or
-				// WRAP_CONTENT in LayoutParams.
-				if(height>0){
+				// Negative heights are skipped; negative values mean MATCH_PARENT or WRAP_CONTENT
+				// in LayoutParams.
+				if(height>=0){
 				parm.height = height;
 				MyLogger.d("parm.height",((int)(startHeight+deltaHeight*interpolatedTime))+"");
 				

@@ -123,8 +123,9 @@ public class SilentLoadDataFromServer {
 				handler.sendMessage(msg);
 				MyLogger.d(SilentLoadDataFromServer.TAG, "连接超时");
 
-				record.remove(this);
 				e.printStackTrace();
+			} finally {
+				record.remove(this);
 			}
 		}
 	}

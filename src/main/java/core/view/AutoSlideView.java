@@ -63,7 +63,8 @@ public class AutoSlideView extends LinearLayout implements View.OnClickListener,
 	public void start() {
 		isPlay = true;
 		// The first advance happens at once, not after 4000 ms. Every later advance is driven by
-		// the re-post inside the runnable.
+		// the re-post inside the runnable; a tick still posted is dropped, so one chain runs.
+		handler.removeCallbacks(runnable);
 		runnable.run();
 	}
 	public void pause(){

@@ -14,6 +14,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.app.Dialog;
+import android.view.WindowManager;
 
 import core.util.Constant;
 import net.bravera.activity.CardTypeListActivity;
@@ -43,5 +47,23 @@ public class BaseActivityTest extends AppTest {
 		assertEquals(target, got.get(0));
 		assertEquals("商联卡使用说明", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8).split("\n")[0]);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** J45: two requests at once each show the progress, which leaves touches to itself; after both replies none is left and no task is kept. */
+	@Test
+	public void twoRequestsLeaveNoProgress() {
+		CardTypeListActivity activity = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();
+		final List<String> got = new ArrayList<String>();
+		for (int i = 0; i < 2; i++)
+			activity.getDataFromServer(Constant.ArticlesCardCategory, new HashMap<String, String>(), "get", null, new BaseActivity.DataCallback() {
+				@Override
+				public void processData(String content) {
+					got.add(content);
+				}
+			}, "正在加载", false);
+		assertEquals(0, ShadowDialog.getLatestDialog().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+		waitUntil(() -> got.size() == 2 && ((List<?>) ReflectionHelpers.getField(activity, "record")).isEmpty());
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			assertFalse(shown.isShowing());
 	}
 }

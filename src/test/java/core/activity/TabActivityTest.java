@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -39,7 +41,7 @@ public class TabActivityTest extends AppTest {
 		return tabs;
 	}
 
-	/** J2: tab 1 shows home in the frame, tabs 2 to 4 open their web pages. */
+	/** J2: tab 1 shows home in the frame, tabs 2 to 4 open their web pages; a new tab screen keeps only its own pages. */
 	@Test
 	public void tabsShowHomeAndOpenPages() {
 		TabActivity tabs = tabs();
@@ -58,6 +60,7 @@ public class TabActivityTest extends AppTest {
 		View home = frame.getChildAt(frame.getChildCount() - 1);
 		assertEquals(View.VISIBLE, home.getVisibility());
 		assertTrue(home.findViewById(R.id.autoSlidePicView) != null);
+		assertEquals(1, ((List<?>) ReflectionHelpers.getField(tabs(), "viewList")).size());
 	}
 
 	/** J3: Back asks before leaving; 取消 stays, 确定 closes every activity. */

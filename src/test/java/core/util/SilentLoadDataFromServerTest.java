@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.view.View;
@@ -23,7 +24,7 @@ import net.bravera.card.R;
 
 public class SilentLoadDataFromServerTest extends AppTest {
 
-	/** J45: the server's file is saved where the caller asked; a file the server lacks is reported as an error. */
+	/** J45: the server's file is saved where the caller asked; a file the server lacks is reported as an error; a finished request is not kept. */
 	@Test
 	public void downloadSavesServerFile() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -53,6 +54,9 @@ public class SilentLoadDataFromServerTest extends AppTest {
 				new File(activity.getCacheDir(), "none.txt").getPath(), callback);
 		waitUntil(() -> got.size() == 2);
 		assertEquals("链接超时", got.get(1));
+
+		SilentLoadDataFromServer.getDataFromServer(activity, Constant.ArticlesCardCategory, null, "get", null, callback);
+		waitUntil(() -> ((List<?>) ReflectionHelpers.getStaticField(SilentLoadDataFromServer.class, "record")).isEmpty());
 	}
 
 	/** J45: both toasts show the caller's text in their own layouts, the first with its picture. */

@@ -21,7 +21,7 @@ import net.bravera.card.R;
 
 public class AutoSlideViewTest extends AppTest {
 
-	/** J44: the caller's views become the pages; start() advances at once and every 4 s, back to the first after the last; pause() stops. */
+	/** J44: the caller's views become the pages; start() advances at once and every 4 s, back to the first after the last; pause() stops; a second start() runs no second chain. */
 	@Test
 	public void slidesThroughPagesUntilPaused() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -43,6 +43,10 @@ public class AutoSlideViewTest extends AppTest {
 		}
 		slide.pause();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		assertEquals(2, pager.getCurrentItem());
+		slide.start();
+		slide.start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals(2, pager.getCurrentItem());
 	}
 }

@@ -247,7 +247,7 @@ this.sAuthor = sAuthor;
  * @return
  * The iLLCS
  */
-public String getSLLCS() {
+public String getILLCS() {
 return iLLCS;
 }
 

@@ -82,11 +82,14 @@ public class CultureIndicator extends LinearLayout implements View.OnClickListen
         } else {
             scrollTo(0, 0);
         }
+        // The title under the bar's last place loses its highlight, also when it is not a neighbour.
+        if (mWidth > 0 && getChildAt(mOldLeft / mWidth) instanceof TextView) {
+            ((TextView) getChildAt(mOldLeft / mWidth)).setTextColor(textColor);
+        }
         mOldLeft = mLeft;
 
 
-        // Only the current title and its two neighbours are recoloured, so titles further away
-        // keep their previous colour.
+        // The current title is highlighted and its two neighbours are recoloured.
         if (getChildAt(position) instanceof TextView) {
             TextView tv = (TextView) getChildAt(position);
             tv.setTextColor(defaultColor);

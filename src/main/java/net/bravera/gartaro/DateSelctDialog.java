@@ -99,10 +99,11 @@ public  class DateSelctDialog extends Dialog implements android.view.View.OnClic
 			
 			@Override
 			public void callBackBegin(Date begin) {
-				// The first date picked becomes begin, and the title then asks for the second
-				// date.
+				// The first date picked becomes begin, the old end is dropped, and the title then
+				// asks for the second date.
 				head_title.setText("请选择离店日期");
 				DateSelctDialog.this.begin=begin;
+				DateSelctDialog.this.end=null;
 				MyLogger.d("initView",begin.toLocaleString());
 			}
 			

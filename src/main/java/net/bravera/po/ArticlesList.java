@@ -147,7 +147,7 @@ public class ArticlesList implements Serializable {
 	public void setSAuthor(String sAuthor) {
 		this.sAuthor = sAuthor;
 	}
-	public String getSLLCS() {
+	public String getILLCS() {
 		return iLLCS;
 	}
 	/**

@@ -72,6 +72,9 @@ public class Domxml {
 			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Also closes the connection and its stream when parsing stopped on an exception.
+			client.getConnectionManager().shutdown();
 		}
 		System.out.println("data:::" + parentData);
 		return parentData;

@@ -19,7 +19,7 @@ import net.bravera.adapter.DateSelectAdapter;
  * line up under their weekday columns.
  */
 public class DateGridView extends GridView {
-	private static Context context;
+	private Context context;
 	private String tag = "DateGridView";
 	private ArrayList<Date> lsvo;
 	private Calendar c;
@@ -37,7 +37,7 @@ public class DateGridView extends GridView {
 
 	public DateGridView(Context context, OnselectSuccess onselectSucces) {
 		super(context);
-		DateGridView.context = context;
+		this.context = context;
 		this.onselectSucces = onselectSucces;
 		this.setNumColumns(7);
 		this.setOnItemClickListener(new OnItemClickListener() {
@@ -78,7 +78,7 @@ public class DateGridView extends GridView {
 			Date d = c.getTime();
 			lsvo.add(d);
 		}
-		// Uses the static context, which the most recently constructed DateGridView set.
+		// Uses the context this DateGridView was built with.
 		adapter = new DateSelectAdapter(context, lsvo);
 		this.setAdapter(adapter);
 	}

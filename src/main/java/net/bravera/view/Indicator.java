@@ -117,9 +117,12 @@ public class Indicator extends LinearLayout implements android.view.View.OnClick
 		} else {
 			scrollTo(0, 0);
 		}
+		// The tab under the bar's last place loses its highlight, also when it is not a neighbour.
+		if (mWidth > 0 && getChildAt(mOldLeft / mWidth) instanceof TextView) {
+			((TextView) getChildAt(mOldLeft / mWidth)).setTextColor(textColor);
+		}
 		mOldLeft = mLeft;
-		// Only the current tab and its two neighbours are recoloured. Tabs further away keep their
-		// colour.
+		// The current tab is highlighted and its two neighbours are recoloured.
 		if (getChildAt(position) instanceof TextView) {
 			TextView tv = (TextView) getChildAt(position);
 			tv.setTextColor(defaultColor);

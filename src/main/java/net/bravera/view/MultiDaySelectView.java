@@ -207,12 +207,12 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 	 * 重置颜色
 	 */
 	private void setTranParent(AdapterView view1, AdapterView view2) {
-		// With both pages set, every page from view1's index to view2's index is cleared. This
-		// relies on view1 not coming after view2 in lsView.
+		// With both pages set, every page between view1's index and view2's index is cleared,
+		// whichever of the two comes first in lsView.
 		if (view1 != null && view2 != null) {
 			int view1Pos = lsView.indexOf(view1), view2Pos = lsView
 					.indexOf(view2);
-			for (int i = view1Pos; i <= view2Pos; i++) {
+			for (int i = Math.min(view1Pos, view2Pos); i <= Math.max(view1Pos, view2Pos); i++) {
 				AdapterView view = (AdapterView) lsView.get(i);
 
 				for (int pos = 0; pos < view.getChildCount(); pos++) {
@@ -393,6 +393,10 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 			this.beginDate = begin;
 			this.endDate = end;
 			falg = 0;
+			// The range shown before is cleared, and both positions are looked up again below.
+			setTranParent(view1, view2);
+			beginPos = -1;
+			endPos = -1;
 			if (lsView.size() <= 0) {
 				lsView.clear();
 				for (int i = month; i <= 12; i++) {
@@ -427,7 +431,9 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 			}
 
 		}
-		setColor(view1, view2, beginPos, endPos);
+		// Nothing is painted while no range is known, e.g. for null dates.
+		if (view1 != null && view2 != null && beginPos > -1 && endPos > -1)
+			setColor(view1, view2, beginPos, endPos);
 
 	}
 

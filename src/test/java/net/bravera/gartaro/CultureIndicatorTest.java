@@ -18,12 +18,13 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import net.bravera.card.AppTest;
 
 public class CultureIndicatorTest extends AppTest {
 
-	/** J44: a title click is reported and moves the bar under that title. */
+	/** J44: a title click is reported and moves the bar under that title; the title left two away loses its highlight. */
 	@Test
 	public void titleClickMovesBar() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -41,6 +42,8 @@ public class CultureIndicatorTest extends AppTest {
 		indicator.getChildAt(2).performClick();
 		assertEquals(Arrays.asList("2历史"), clicked);
 		assertUnder(indicator, indicator.getChildAt(2));
+		indicator.getChildAt(0).performClick();
+		assertEquals(0xff333333, ((TextView) indicator.getChildAt(2)).getCurrentTextColor());
 	}
 
 	/** Draws the indicator and checks that its bar lies within the title's span, with all titles in view. */

@@ -26,6 +26,7 @@ import net.bravera.activity.CardTypeListActivity;
 import net.bravera.card.AppTest;
 import net.bravera.card.R;
 import net.bravera.view.DateGridView;
+import net.bravera.view.MultiDaySelectView;
 
 public class DateSelctDialogTest extends AppTest {
 
@@ -84,5 +85,68 @@ public class DateSelctDialogTest extends AppTest {
 		next.set(Calendar.DAY_OF_MONTH, 5);
 		assertEquals(day.format(next.getTime()), day.format(got.get(1)));
 		assertFalse(dialog.isShowing());
+	}
+
+	/** J42: a range passed in is shown and can be replaced; a new begin drops the old end; a begin left on a later page is cleared. */
+	@Test
+	public void rangeChangesClearWhatWasShown() {
+		CardTypeListActivity activity = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();
+		new MultiDaySelectView(activity).setData(null, null);
+		final List<Date> got = new ArrayList<Date>();
+		DateSelctDialog dialog = new DateSelctDialog(activity, new DateSelctDialog.OnDateSelectSuccess() {
+			@Override
+			public void succress(Date begin, Date end) {
+				got.add(begin);
+			}
+		}, day(1, 1), day(1, 3));
+		dialog.show();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		ViewPager pager = (ViewPager) dialog.findViewById(R.id.viewpage);
+		DateGridView next = grid(pager, 1), after = grid(pager, 2);
+		assertEquals("入住", comment(next, day(1, 1)));
+		((MultiDaySelectView) dialog.findViewById(R.id.multiDaySelectView)).setData(day(1, 8), day(1, 10));
+		assertEquals("", comment(next, day(1, 1)));
+		assertEquals("入住", comment(next, day(1, 8)));
+
+		tap(next, day(1, 12));
+		dialog.findViewById(R.id.head_operate).performClick();
+		assertTrue(got.isEmpty());
+		assertTrue(dialog.isShowing());
+		tap(next, day(1, 14));
+		tap(after, day(2, 5));
+		tap(next, day(1, 6));
+		assertEquals("", comment(after, day(2, 5)));
+		assertEquals("入住", comment(next, day(1, 6)));
+	}
+
+	private static Date day(int monthsAhead, int day) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		c.add(Calendar.MONTH, monthsAhead);
+		c.set(Calendar.DAY_OF_MONTH, day);
+		return c.getTime();
+	}
+
+	/** The page of the month monthsAhead from now. */
+	private static DateGridView grid(ViewPager pager, int monthsAhead) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(day(monthsAhead, 1));
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			DateGridView grid = (DateGridView) pager.getChildAt(i);
+			Calendar last = Calendar.getInstance();
+			last.setTime((Date) grid.getAdapter().getItem(grid.getAdapter().getCount() - 1));
+			if (last.get(Calendar.MONTH) == c.get(Calendar.MONTH))
+				return grid;
+		}
+		throw new AssertionError("no page for " + c.getTime());
+	}
+
+	private static String comment(DateGridView grid, Date d) {
+		return ((TextView) grid.getChildAt(grid.getDateStartPos(d)).findViewById(R.id.comment)).getText().toString();
+	}
+
+	private static void tap(DateGridView grid, Date d) {
+		int pos = grid.getDateStartPos(d);
+		grid.performItemClick(grid.getChildAt(pos), pos, pos);
 	}
 }

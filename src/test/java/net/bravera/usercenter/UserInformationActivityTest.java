@@ -27,10 +27,11 @@ import net.bravera.activity.NewsActivity;
 import net.bravera.card.AppTest;
 import net.bravera.card.R;
 import net.bravera.dialog.SettingDialog;
+import gartaro.MyProgressDialog;
 
 public class UserInformationActivityTest extends AppTest {
 
-	/** J29 and J26 from the member centre: logged out it shows the login form; logging in there shows the member (avatar, name, phone) with messages, news and settings; pull to refresh reloads. */
+	/** J29 and J26 from the member centre: logged out it shows the login form; logging in there (a double tap too, leaving no progress shown) shows the member (avatar, name, phone) with messages, news and settings; pull to refresh reloads. */
 	@Test
 	public void loginInMemberCentreShowsMember() {
 		UserInformationActivity activity = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
@@ -39,6 +40,7 @@ public class UserInformationActivityTest extends AppTest {
 		assertFalse(member.isShown());
 		((EditText) form.findViewById(R.id.login_phone_edit)).setText("13800000000");
 		((EditText) form.findViewById(R.id.login_pwd_edit)).setText("123456");
+		form.findViewById(R.id.login_btn).performClick();
 		form.findViewById(R.id.login_btn).performClick();
 		waitUntil(() -> !form.isShown());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays out the shown fragment
@@ -50,6 +52,8 @@ public class UserInformationActivityTest extends AppTest {
 		assertFalse(form.isShown());
 		assertTrue(AppContext.getCookie().startsWith("CARDSESSION="));
 		assertEquals("", activity.getSharedPreferences("localdata", Context.MODE_PRIVATE).getString("password", ""));
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			assertFalse(shown instanceof MyProgressDialog && shown.isShowing());
 
 		name.setText("");
 		((BGARefreshLayout) member.findViewById(R.id.refreshLayout)).beginRefreshing();

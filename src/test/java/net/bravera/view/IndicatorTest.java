@@ -1,6 +1,7 @@
 package net.bravera.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -11,14 +12,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Looper;
+import android.widget.TextView;
 
 import net.bravera.card.AppTest;
 import net.bravera.gartaro.CultureIndicatorTest;
 
 public class IndicatorTest extends AppTest {
 
-	/** J44: a title click is reported and moves the bar under that title. */
+	/** J44: a title click is reported, moves the bar under that title and highlights it alone. */
 	@Test
 	public void titleClickMovesBar() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -36,5 +39,11 @@ public class IndicatorTest extends AppTest {
 		indicator.getChildAt(1).performClick();
 		assertEquals(Arrays.asList("1美食"), clicked);
 		CultureIndicatorTest.assertUnder(indicator, indicator.getChildAt(1));
+		indicator.getChildAt(0).performClick();
+		indicator.getChildAt(2).performClick();
+		int[] colours = new int[3];
+		for (int i = 0; i < 3; i++)
+			colours[i] = ((TextView) indicator.getChildAt(i)).getCurrentTextColor();
+		assertArrayEquals(new int[] { 0xff333333, 0xff333333, Color.RED }, colours);
 	}
 }
