@@ -25,7 +25,7 @@ import net.bravera.card.AppTest;
 
 public class BaseActivityTest extends AppTest {
 
-	/** J45: a screen's download shows its progress until the server's file is saved and handed back. */
+	/** a screen's download shows its progress until the server's file is saved and handed back. */
 	@Test
 	public void downloadSavesServerFile() throws Exception {
 		CardTypeListActivity activity = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();
@@ -49,7 +49,7 @@ public class BaseActivityTest extends AppTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** J45: two requests at once each show the progress, which leaves touches to itself; after both replies none is left and no task is kept. */
+	/** two requests at once each show the progress, which leaves touches to itself; after both replies none is left and no task is kept. */
 	@Test
 	public void twoRequestsLeaveNoProgress() {
 		CardTypeListActivity activity = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();

@@ -18,7 +18,7 @@ import net.bravera.card.AppTest;
 
 public class ExpandableLayoutTest extends AppTest {
 
-	/** J44: the content starts hidden; a click on the handle opens it to its height, the next one closes it. */
+	/** the content starts hidden; a click on the handle opens it to its height, the next one closes it. */
 	@Test
 	public void handleTogglesContent() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
