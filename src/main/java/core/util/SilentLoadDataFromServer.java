@@ -218,7 +218,7 @@ public class SilentLoadDataFromServer {
 		public  void processFile(File result) {
 
 		}
-		public abstract void processData(String paramObject);
+		public abstract void processData(String response);
 
 		public abstract void processError(String message);
 

@@ -36,7 +36,7 @@ public class SilentLoadDataFromServerTest extends AppTest {
 			}
 
 			@Override
-			public void processData(String paramObject) {
+			public void processData(String response) {
 			}
 
 			@Override
