@@ -25,10 +25,7 @@ import net.bravera.card.R;
  * 自动轮播图
  */
 public class AutoSlideView extends LinearLayout implements View.OnClickListener, ViewPager.OnPageChangeListener {
-	/**
-	 * The log tag differs from the class name, so search the logs for "AutoSlidePicView".
-	 */
-	private String tag = "AutoSlidePicView";
+	private String tag = "AutoSlideView";
 	private ViewPager viewpage;
 	private Context context;
 	private LinearLayout slide;

@@ -26,7 +26,7 @@ import gartaro.AutoLoadImageView;
  */
 public class SlidePicView extends LinearLayout implements View.OnClickListener,
         ViewPager.OnPageChangeListener {
-    private String tag = "AutoSlidePicView";
+    private String tag = "SlidePicView";
     private ViewPager viewpage;
     private Context context;
     private LinearLayout slide;
