@@ -64,7 +64,7 @@ public class TabActivity extends BaseActivityGroup {
 		public void onClick(DialogInterface dialog, int which) {
 			// -1 is the positive button (set with setButton) and -2 the negative one (setButton2).
 			switch (which) {
-			case -1:
+			case DialogInterface.BUTTON_POSITIVE:
 				try {
 					// application的方法
 					AppContext.getInstance().AppExit();
@@ -77,7 +77,7 @@ public class TabActivity extends BaseActivityGroup {
 				// Runs even when the exit steps throw, so the activity still closes.
 				finish();
 				break;
-			case -2:
+			case DialogInterface.BUTTON_NEGATIVE:
 
 				break;
 			}
