@@ -42,7 +42,7 @@ public class TabActivity extends BaseActivityGroup {
 					.removeView(SlidingMenu.getInstance(this));
 		}
 		content = LayoutInflater.from(this).inflate(R.layout.frame, null);
-		SlidingMenu menu = SlidingMenu.getInstance(this).attatchView(this,
+		SlidingMenu menu = SlidingMenu.getInstance(this).attachView(this,
 				content);
 		setContentView(menu);
 		initRadioBtns();
@@ -69,7 +69,7 @@ public class TabActivity extends BaseActivityGroup {
 					// application的方法
 					AppContext.getInstance().AppExit();
 					instance = null;
-					SlidingMenu.getInstance(TabActivity.this).destory();//销毁菜单
+					SlidingMenu.getInstance(TabActivity.this).destroy();//销毁菜单
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();

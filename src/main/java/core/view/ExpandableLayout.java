@@ -30,7 +30,7 @@ public class ExpandableLayout extends LinearLayout {
 	/**
 	 * Only one shared instance exists. It is built from the context given on the first call, and
 	 * later contexts never replace it; built from code, it stacks an empty handle over an empty
-	 * content for attatchView to fill.
+	 * content for attachView to fill.
 	 */
 	public static ExpandableLayout getInstance(Context context) {
 		
@@ -91,7 +91,7 @@ public class ExpandableLayout extends LinearLayout {
 	/**
 	 * Each call adds v1 and v2 to the shared instance alongside any views already there.
 	 */
-	public static ExpandableLayout attatchView(Context context,View v1,View v2){
+	public static ExpandableLayout attachView(Context context,View v1,View v2){
 		ExpandableLayout ex = getInstance(context);
 		mContext = context;
 		ex.getmHandleView().addView(v1,new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));

@@ -93,7 +93,7 @@ public class SlidingMenu extends FrameLayout {
 	/**
 	 * Puts content over the menu panel (replacing earlier content); host starts the menu's screens.
 	 */
-	public SlidingMenu attatchView(Context host, View content) {
+	public SlidingMenu attachView(Context host, View content) {
 		this.host = host;
 		if (this.content != null) {
 			removeView(this.content);
@@ -104,7 +104,7 @@ public class SlidingMenu extends FrameLayout {
 		return this;
 	}
 
-	public void destory() {
+	public void destroy() {
 		if (getParent() != null) {
 			((ViewGroup) getParent()).removeView(this);
 		}

@@ -25,7 +25,7 @@ public class ExpandableLayoutTest extends AppTest {
 		TextView title = new TextView(activity), body = new TextView(activity);
 		title.setText("营业时间");
 		body.setText("周一至周日 9:00-21:00");
-		activity.setContentView(ExpandableLayout.attatchView(activity, title, body));
+		activity.setContentView(ExpandableLayout.attachView(activity, title, body));
 		shadowOf(Looper.getMainLooper()).idle();
 		View handle = (View) title.getParent(), content = (View) body.getParent();
 		assertEquals(View.GONE, content.getVisibility());
