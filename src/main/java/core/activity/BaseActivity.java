@@ -131,7 +131,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * user as logged in.
 	 */
 	public void onEventMainThread(CheckLoginEvent event) {
-		String evnetStr = "onEventMainThread收到了消息："+getClass().getSimpleName()+event.getMessage();
+		String eventStr = "onEventMainThread收到了消息："+getClass().getSimpleName()+event.getMessage();
 		if (event.getCode() == -1) {//未登录
 			AppContext.isLogin = false;
 			AppContext.clearCookie();

@@ -112,14 +112,14 @@ public class ShareprefenceUtil {
 	 * Always writes under the key "lastUdateTime"; read it back with getDataLong using that same
 	 * key.
 	 */
-	public static void saveDataLong(Context context, long lastUdateTime) {
+	public static void saveDataLong(Context context, long lastUpdateTime) {
 		try {
 			SharedPreferences sharedPreferences = context.getSharedPreferences("localdata",
 					Context.MODE_PRIVATE);
 			// 获取Editor对象
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			// 设置参数
-			editor.putLong("lastUdateTime", lastUdateTime);
+			editor.putLong("lastUdateTime", lastUpdateTime);
 			// 提交
 			editor.commit();
 		} catch (Exception e) {

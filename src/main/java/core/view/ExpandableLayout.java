@@ -158,9 +158,9 @@ public class ExpandableLayout extends LinearLayout {
 		private View view;
 		private boolean down;
 
-		public DropDownAnim(View targetview, int vieweight, boolean isdown) {
+		public DropDownAnim(View targetview, int viewHeight, boolean isdown) {
 			this.view = targetview;
-			this.targetHeight = vieweight;
+			this.targetHeight = viewHeight;
 			this.down = isdown;
 		}
 
