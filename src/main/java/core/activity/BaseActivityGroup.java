@@ -89,14 +89,14 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 	 * 
 	 * @param tag
 	 *            设置唯一标示
-	 * @param class0
+	 * @param toWhichClass
 	 *            要显示的Activity
 	 */
-	public void setContainerView(String tag, Class<?> class0) {
+	public void setContainerView(String tag, Class<?> toWhichClass) {
 		// The returned decor view is compared with each stored view. The match is shown and all
 		// others are hidden. With no match, the view is added to the container and stored, so a
 		// tag whose window changes adds a second view.
-		boolean tag1 = false;
+		boolean found = false;
 		if (localActivityManager == null) {
 			localActivityManager = getLocalActivityManager();
 		}
@@ -104,18 +104,18 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 			container = getContainer();
 		}
 		View view = localActivityManager.startActivity(tag,
-				initIntent(class0)).getDecorView();
+				initIntent(toWhichClass)).getDecorView();
 		for (int i = 0; i < viewList.size(); i++) {
 			if (viewList.get(i) != null) {
 				if (!viewList.get(i).equals(view)) {
 					viewList.get(i).setVisibility(View.GONE);
 				} else if (viewList.get(i).equals(view)) {
 					viewList.get(i).setVisibility(View.VISIBLE);
-					tag1 = true;
+					found = true;
 				}
 			}
 		}
-		if (!tag1) {
+		if (!found) {
 			container.addView(view, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT));
@@ -128,12 +128,12 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 	 * 
 	 * @param tag
 	 *            设置唯一标示
-	 * @param class0
+	 * @param toWhichClass
 	 *            要显示的Activity
 	 * @param values
 	 *            传递参数
 	 */
-	public void setContainerView(String tag, Class<?> class0, Bundle values) {
+	public void setContainerView(String tag, Class<?> toWhichClass, Bundle values) {
 		if (localActivityManager == null) {
 			localActivityManager = getLocalActivityManager();
 		}
@@ -146,7 +146,7 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 		// An activity already started under this tag is reused, and the new values are not applied
 		// to it.
 		if (ac == null) {
-			localActivityManager.startActivity(tag, initIntent(class0, values));
+			localActivityManager.startActivity(tag, initIntent(toWhichClass, values));
 		}
 		container.addView(localActivityManager.getActivity(tag).getWindow()
 				.getDecorView(), new LinearLayout.LayoutParams(

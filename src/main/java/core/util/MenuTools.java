@@ -81,12 +81,12 @@ public class MenuTools {
 	 */
 	private static GridMenu getGridMenuVo(String title, String activityName,
 			int resId, int type) {
-		GridMenu dersMenu = new GridMenu();
-		dersMenu.setResId(resId);
-		dersMenu.setTitle(title);
-		dersMenu.setType(type);
-		dersMenu.setActivityName(activityName);
-		return dersMenu;
+		GridMenu gridMenu = new GridMenu();
+		gridMenu.setResId(resId);
+		gridMenu.setTitle(title);
+		gridMenu.setType(type);
+		gridMenu.setActivityName(activityName);
+		return gridMenu;
 	}
 
 }

@@ -34,9 +34,9 @@ public class ShareprefenceUtil {
 			// 将对象写入字节流
 			oos.writeObject(object);
 			// 将字节流编码成base64的字符串
-			String oAuth_Base64 = new String(Base64.encode(baos.toByteArray(),
+			String encoded = new String(Base64.encode(baos.toByteArray(),
 					Base64.DEFAULT));
-			editor.putString(key, oAuth_Base64);
+			editor.putString(key, encoded);
 			// commit writes synchronously before returning; its result is not checked.
 			editor.commit();
 
@@ -56,12 +56,12 @@ public class ShareprefenceUtil {
 		try {
 			SharedPreferences sharedPreferences = context
 					.getSharedPreferences(key, Context.MODE_PRIVATE);
-			String oAuth_Base64 = sharedPreferences.getString(key, "");
-			MyLogger.d("ShareprefenceUtil->readObject", oAuth_Base64);
-			if (!oAuth_Base64.equals("")) {
+			String encoded = sharedPreferences.getString(key, "");
+			MyLogger.d("ShareprefenceUtil->readObject", encoded);
+			if (!encoded.equals("")) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				ObjectOutputStream oos = new ObjectOutputStream(baos);
-				byte[] decoded = Base64.decode(oAuth_Base64, Base64.DEFAULT);
+				byte[] decoded = Base64.decode(encoded, Base64.DEFAULT);
 				ByteArrayInputStream bais = new ByteArrayInputStream(decoded);
 				ObjectInputStream ois = new ObjectInputStream(bais);
 				result = ois.readObject();

@@ -225,15 +225,15 @@ public class SilentLoadDataFromServer {
 	}
 
 	/**
-	 * feel is a drawable resource id shown beside the text.
+	 * image is a drawable resource id shown beside the text.
 	 */
-	public static void showToast(Context context, String toastMessage, int feel) {
+	public static void showToast(Context context, String toastMessage, int image) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View layout = inflater.inflate(R.layout.zxg_toast_layout, null);
 		TextView text = (TextView)layout.findViewById(R.id.zxg_my_toast_text);
 		 ImageView img = (ImageView)layout.findViewById(R.id.zxg_my_toast_image);
 		text.setText(toastMessage);	
-		img.setImageResource(feel);
+		img.setImageResource(image);
 		Toast toast = new Toast(context);
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		toast.setDuration(4);
