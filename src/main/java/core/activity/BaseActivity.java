@@ -104,7 +104,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		appContext = (AppContext) getApplication();
 		// Every activity except the one with this class name is added to the application's list;
 		// onDestroy still hands every activity to appContext.finishActivity.
-		if (!getClass().getName().equals(("com.wiz.app.ui.SelectActivity"))) {
+		if (!getClass().getName().equals("com.wiz.app.ui.SelectActivity")) {
 			appContext.addActivity(BaseActivity.this);
 			MyLogger.d("BaseActivityByZxg->add", this.getClass().getName());
 		}
@@ -283,8 +283,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		showProgressDialog(tips, isAllowKey);
 		// The Handler binds to the looper of the calling thread, so call from the main thread for
 		// callbacks to run on the UI.
-		BaseHandler handler = this.new BaseHandler(this, callBack);
-		BaseTask taskThread = this.new BaseTask(getApplicationContext(), url,
+		BaseHandler handler = new BaseHandler(this, callBack);
+		BaseTask taskThread = new BaseTask(getApplicationContext(), url,
 				handler, post, method, filePath);
 		// BaseTask.run removes the task from record when it ends.
 		record.add(taskThread);
@@ -311,8 +311,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		if (isShowProgress) {
 			showProgressDialog(tips, isAllowKey);
 		}
-		BaseHandler handler = this.new BaseHandler(this, callBack);
-		BaseTask taskThread = this.new BaseTask(getApplicationContext(), url,
+		BaseHandler handler = new BaseHandler(this, callBack);
+		BaseTask taskThread = new BaseTask(getApplicationContext(), url,
 				handler, post, method, filePath);
 		record.add(taskThread);
 		threadPoolManager.addTask(taskThread);
@@ -329,8 +329,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	                              HashMap<String, String> post, String filePath, DataCallback callBack, String tips, boolean isAllowKey) {
 		// Download tasks are not added to record.
 		showProgressDialog(tips, isAllowKey);
-		BaseHandler handler = this.new BaseHandler(this, callBack);
-		DownLoadTask taskThread = this.new DownLoadTask(this.getApplicationContext(), url, method, handler, post,
+		BaseHandler handler = new BaseHandler(this, callBack);
+		DownLoadTask taskThread = new DownLoadTask(this.getApplicationContext(), url, method, handler, post,
 				filePath);
 		threadPoolManager.addTask(taskThread);
 	}
