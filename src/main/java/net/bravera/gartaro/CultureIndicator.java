@@ -30,7 +30,7 @@ public class CultureIndicator extends LinearLayout implements View.OnClickListen
 
     private int mColor; // 画笔颜色
     private int defaultColor = 0xffff0000;
-    private static final String tag = "Indicator";
+    private static final String tag = "CultureIndicator";
 
     private Context context;
     private OntitleClickListener ontitleClickListener;//标签点击接口
