@@ -56,9 +56,9 @@ public class HotelPicView extends ImageView{
 					}
 					
 					@Override
-					public void processData(String paramObject) {
+					public void processData(String response) {
 						try {
-							JSONObject obj = JSON.parseObject(paramObject);
+							JSONObject obj = JSON.parseObject(response);
 							// A missing Status unboxes null and throws, which the outer catch
 							// prints.
 							int code = obj.getInteger("Status");
