@@ -16,7 +16,7 @@ import net.bravera.card.AppTest;
 
 public class MyGalleryTest extends AppTest {
 
-	/** J43: each fling moves one item, and never past either end. */
+	/** Each fling moves one item, and never past either end. */
 	@Test
 	public void flingMovesOneItemWithinEnds() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

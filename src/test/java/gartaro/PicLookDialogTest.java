@@ -21,7 +21,7 @@ import net.bravera.card.R;
 
 public class PicLookDialogTest extends AppTest {
 
-	/** J43: one page per picture address, shown as n/total while paging; the pictures come from the server. */
+	/** One page per picture address, shown as n/total while paging; the pictures come from the server. */
 	@Test
 	public void pagesThroughPictures() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

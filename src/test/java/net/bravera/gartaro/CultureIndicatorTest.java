@@ -24,7 +24,7 @@ import net.bravera.card.AppTest;
 
 public class CultureIndicatorTest extends AppTest {
 
-	/** J44: a title click is reported and moves the bar under that title; the title left two away loses its highlight. */
+	/** A title click is reported and moves the bar under that title; the title left two away loses its highlight. */
 	@Test
 	public void titleClickMovesBar() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

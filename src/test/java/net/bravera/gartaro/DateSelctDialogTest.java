@@ -30,7 +30,7 @@ import net.bravera.view.MultiDaySelectView;
 
 public class DateSelctDialogTest extends AppTest {
 
-	/** J42: weekdays run from Monday; on next month's page, day 1 then day 5 make a 4-night range that 确定 hands to the listener (not before both are picked). */
+	/** Weekdays run from Monday; on next month's page, day 1 then day 5 make a 4-night range that 确定 hands to the listener (not before both are picked). */
 	@Test
 	public void beginAndEndDayReachListener() {
 		CardTypeListActivity activity = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();
@@ -87,7 +87,7 @@ public class DateSelctDialogTest extends AppTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	/** J42: a range passed in is shown and can be replaced; a new begin drops the old end; a begin left on a later page is cleared. */
+	/** A range passed in is shown and can be replaced; a new begin drops the old end; a begin left on a later page is cleared. */
 	@Test
 	public void rangeChangesClearWhatWasShown() {
 		CardTypeListActivity activity = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();

@@ -14,7 +14,7 @@ import net.bravera.card.R;
 
 public class MyAlertDialogueTest extends AppTest {
 
-	/** J43: the alert shows its text, with the face unless told otherwise, at the given share of the screen width. */
+	/** The alert shows its text, with the face unless told otherwise, at the given share of the screen width. */
 	@Test
 	public void showsContentAndFace() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -13,7 +13,7 @@ import net.bravera.card.R;
 
 public class EmptyViewTest extends AppTest {
 
-	/** J44: the generated EmptyView_ inflates the layout and injects its text view, which shows the caller's text. */
+	/** The generated EmptyView_ inflates the layout and injects its text view, which shows the caller's text. */
 	@Test
 	public void builtViewShowsText() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

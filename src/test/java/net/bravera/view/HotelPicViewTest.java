@@ -9,7 +9,7 @@ import net.bravera.card.AppTest;
 
 public class HotelPicViewTest extends AppTest {
 
-	/** J44: load() asks the server for the hotel pictures and shows the first one. */
+	/** load() asks the server for the hotel pictures and shows the first one. */
 	@Test
 	public void loadShowsServerPicture() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -21,7 +21,7 @@ import net.bravera.gartaro.CultureIndicatorTest;
 
 public class IndicatorTest extends AppTest {
 
-	/** J44: a title click is reported, moves the bar under that title and highlights it alone. */
+	/** A title click is reported, moves the bar under that title and highlights it alone. */
 	@Test
 	public void titleClickMovesBar() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
