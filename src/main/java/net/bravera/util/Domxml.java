@@ -35,7 +35,7 @@ public class Domxml {
 	 * Blocking HTTP request on the caller's thread. It appends to and returns the list passed in.
 	 * On any exception it returns the list with the items added so far.
 	 */
-	public ArrayList<ProvinceBean> aaa(ArrayList<ProvinceBean> parentData) {
+	public ArrayList<ProvinceBean> getProvinceList(ArrayList<ProvinceBean> parentData) {
 		DefaultHttpClient client = new DefaultHttpClient();
 		final HttpUriRequest req = new HttpGet(PROVINCE_URL);
 		try {
