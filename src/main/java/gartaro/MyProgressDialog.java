@@ -36,8 +36,8 @@ public  class MyProgressDialog extends Dialog {
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int srceenWidth = dm.widthPixels;
-		int srceenHeight = dm.heightPixels;
+		int screenWidth = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
 
 		layoutParams = this.getWindow().getAttributes();
 		layoutParams.width = LayoutParams.WRAP_CONTENT;

@@ -57,12 +57,12 @@ public class PicLookDialog extends Dialog implements ViewPager.OnPageChangeListe
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int srceenWidth = dm.widthPixels;
-		int srceenHeight = dm.heightPixels;
+		int screenWidth = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
 
 		layoutParams = this.getWindow().getAttributes();
 		// Full screen width, while the height wraps the content.
-		layoutParams.width = srceenWidth;
+		layoutParams.width = screenWidth;
 
 		layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 

@@ -68,12 +68,12 @@ public  class DateSelctDialog extends Dialog implements android.view.View.OnClic
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int srceenWidth = dm.widthPixels;
-		int srceenHeight = dm.heightPixels;
+		int screenWidth = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
 
 		layoutParams = this.getWindow().getAttributes();
 		// Full screen width, pinned to the bottom, with half-strength dimming behind.
-		layoutParams.width = srceenWidth;
+		layoutParams.width = screenWidth;
 		layoutParams.gravity=Gravity.BOTTOM;
 		layoutParams.dimAmount=0.5f;
 
@@ -83,7 +83,7 @@ public  class DateSelctDialog extends Dialog implements android.view.View.OnClic
 		
 		LayoutParams contentParams=content.getLayoutParams();
 		// The content is fixed at 65% of the screen height; e.g. a 1920 px screen gives 1248.
-		contentParams.height=(int) (srceenHeight * 0.65);
+		contentParams.height=(int) (screenHeight * 0.65);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);//背景变暗
 		
 		initView();

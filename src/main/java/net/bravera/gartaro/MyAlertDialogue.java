@@ -71,18 +71,18 @@ public  class MyAlertDialogue extends Dialog {
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int srceenWidth = dm.widthPixels;
-		int srceenHeight = dm.heightPixels;
+		int screenWidth = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
 		
 
 		layoutParams = this.getWindow().getAttributes();
 		// widthPresent is a fraction, not a percent; e.g. 0.8 on 1080 px gives 864, and the
 		// default 0.93 gives 1004.
 		if(widthPresent!=null){
-			layoutParams.width = (int) (srceenWidth * widthPresent);
+			layoutParams.width = (int) (screenWidth * widthPresent);
 		
 		}else{
-			layoutParams.width = (int) (srceenWidth * 0.93);
+			layoutParams.width = (int) (screenWidth * 0.93);
 		}
 		
 		layoutParams.height = LayoutParams.WRAP_CONTENT;
