@@ -26,7 +26,7 @@ public class CultureIndicator extends LinearLayout implements View.OnClickListen
     private int mHeight = 5;// 矩形高度
 
     private int width, mChildCount;
-    private int visableWidth = 0;// 可视总宽度
+    private int visibleWidth = 0;// 可视总宽度
 
     private int mColor; // 画笔颜色
     private int defaultColor = 0xffff0000;
@@ -63,7 +63,7 @@ public class CultureIndicator extends LinearLayout implements View.OnClickListen
         // The titles share the width equally, so each tab is the measured width over their count.
         mChildCount = getChildCount();
         width = getMeasuredWidth();
-        visableWidth = MeasureSpec.getSize(widthMeasureSpec);
+        visibleWidth = MeasureSpec.getSize(widthMeasureSpec);
         if (mChildCount > 0) {
             mWidth = width / mChildCount;
         }
@@ -74,11 +74,11 @@ public class CultureIndicator extends LinearLayout implements View.OnClickListen
         // width 100 gives 250.
         mLeft = (int) ((position + offset) * mWidth);
         invalidate();
-        MyLogger.d(tag, mLeft + ";" + visableWidth + ";" + width);
+        MyLogger.d(tag, mLeft + ";" + visibleWidth + ";" + width);
         // Once the bar passes the visible width, scroll so that its right edge sits at the view's
         // right border; otherwise return to the origin.
-        if (mLeft >= visableWidth) {
-            scrollTo(mLeft - visableWidth + mWidth, 0);
+        if (mLeft >= visibleWidth) {
+            scrollTo(mLeft - visibleWidth + mWidth, 0);
         } else {
             scrollTo(0, 0);
         }

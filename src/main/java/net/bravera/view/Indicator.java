@@ -26,7 +26,7 @@ public class Indicator extends LinearLayout implements android.view.View.OnClick
 	// 指示器的左边与顶边的向量
 	private int mTop = 0, mLeft = 0, mOldLeft = 0, mWidth = 0, mHeight = 5;
 
-	private int visableWidth = 0;
+	private int visibleWidth = 0;
 
 	private int defaultColor = Color.RED;
 
@@ -95,7 +95,7 @@ public class Indicator extends LinearLayout implements android.view.View.OnClick
 		int height = mTop + mHeight;
 		setMeasuredDimension(width, height);
 		// The width the parent offers, which scroll uses to decide when to shift the content.
-		visableWidth = MeasureSpec.getSize(widthMeasureSpec);
+		visibleWidth = MeasureSpec.getSize(widthMeasureSpec);
 		MyLogger.d(tag, widthMeasureSpec + "width:" + width);
 	}
 
@@ -109,11 +109,11 @@ public class Indicator extends LinearLayout implements android.view.View.OnClick
 		// For example, position 2 with 0.5 of a 100px tab gives 250.
 		mLeft = (int) ((position + percentage) * mWidth);
 		invalidate();
-		MyLogger.d(tag, mLeft + ";" + visableWidth + ";" + width);
+		MyLogger.d(tag, mLeft + ";" + visibleWidth + ";" + width);
 		// Once the bar passes the visible width, scroll so its tab ends at the right edge. For
 		// example, mLeft 500, visible 480 and tab 100 scroll by 120.
-		if (mLeft >= visableWidth) {
-			scrollTo(mLeft - visableWidth + mWidth, 0);
+		if (mLeft >= visibleWidth) {
+			scrollTo(mLeft - visibleWidth + mWidth, 0);
 		} else {
 			scrollTo(0, 0);
 		}
