@@ -60,7 +60,7 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 	private int beginPos = -1, endPos = -1;
 	private AdapterView view1, view2;
 
-	private int falg = 0;
+	private int flag = 0;
 
 	private boolean firstLoad = true;
 
@@ -72,16 +72,16 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 
 		@Override
 		public void success(AdapterView view, int pos, Date data) {
-			DateSelectAdapter adpater = (DateSelectAdapter) view.getAdapter();
+			DateSelectAdapter adapter = (DateSelectAdapter) view.getAdapter();
 
-			// falg is the selection state: 0 waits for a begin date, 1 waits for an end date. Each
+			// flag is the selection state: 0 waits for a begin date, 1 waits for an end date. Each
 			// tap either starts a new range or closes the open one.
-			if (falg == 0) {
+			if (flag == 0) {
 				beginDate = data;
-				falg = 1;
-				// Clears the previous highlight before view1 is replaced, because setTranParent
+				flag = 1;
+				// Clears the previous highlight before view1 is replaced, because setTransparent
 				// needs the old pages to find what to clear.
-				setTranParent(view1, view2);
+				setTransparent(view1, view2);
 				view1 = view;
 				setColor(view, pos);
 
@@ -95,7 +95,7 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 
 				}
 				MyLogger.d(tag, "beginDate1" + beginDate.toLocaleString());
-			} else if (falg == 1) {
+			} else if (flag == 1) {
 				// A tap earlier than the current begin moves the begin and keeps waiting for an
 				// end. Date.before is strict, so tapping the begin day itself closes a one-day
 				// range.
@@ -103,8 +103,8 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 
 					beginDate = data;
 
-					falg = 1;
-					setTranParent(view1, view2);
+					flag = 1;
+					setTransparent(view1, view2);
 
 					view1 = view;
 
@@ -122,11 +122,11 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 				} else {
 					endDate = data;
 					if (view2 != null)
-						setTranParent(null, view2);
+						setTransparent(null, view2);
 					// Only the old end page is cleared. The begin page keeps its marker, and the
 					// full range is repainted next.
 					view2 = view;
-					falg = 0;
+					flag = 0;
 
 					endPos = pos;
 					setColor(view1, view2, beginPos, endPos);
@@ -206,7 +206,7 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 	/*
 	 * 重置颜色
 	 */
-	private void setTranParent(AdapterView view1, AdapterView view2) {
+	private void setTransparent(AdapterView view1, AdapterView view2) {
 		// With both pages set, every page between view1's index and view2's index is cleared,
 		// whichever of the two comes first in lsView.
 		if (view1 != null && view2 != null) {
@@ -379,8 +379,8 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 		// endPos keep their old values.
 		beginDate = null;
 		endDate = null;
-		falg = 0;
-		setTranParent(view1, view2);
+		flag = 0;
+		setTransparent(view1, view2);
 
 	}
 
@@ -388,13 +388,13 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 	 * 初始化上次选的数据
 	 */
 	public void setData(Date begin, Date end) {
-		falg = 0;
+		flag = 0;
 		if (begin != null && end != null) {
 			this.beginDate = begin;
 			this.endDate = end;
-			falg = 0;
+			flag = 0;
 			// The range shown before is cleared, and both positions are looked up again below.
-			setTranParent(view1, view2);
+			setTransparent(view1, view2);
 			beginPos = -1;
 			endPos = -1;
 			if (lsView.size() <= 0) {
