@@ -25,28 +25,28 @@ public class DateGridView extends GridView {
 	private Calendar c;
 	private int days;
 	private int currentDayOfWeek;
-	private OnselectSuccess onselectSucces;
+	private OnselectSuccess onselectSuccess;
 	private Boolean firstLoad = true;
 	private int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 	private int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
-	private SimpleDateFormat formate = new SimpleDateFormat("yyyy-MM-dd");
+	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
 	public interface OnselectSuccess {
 		abstract void success(AdapterView parent, int position, Date vo);
 	}
 
-	public DateGridView(Context context, OnselectSuccess onselectSucces) {
+	public DateGridView(Context context, OnselectSuccess onselectSuccess) {
 		super(context);
 		this.context = context;
-		this.onselectSucces = onselectSucces;
+		this.onselectSuccess = onselectSuccess;
 		this.setNumColumns(7);
 		this.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Padding cells return null, so taps on them are ignored.
 				Date vo = (Date) parent.getAdapter().getItem(position);
-				if (vo != null && onselectSucces != null) {
-					onselectSucces.success(parent, position, vo);
+				if (vo != null && onselectSuccess != null) {
+					onselectSuccess.success(parent, position, vo);
 				}
 			}
 		});
@@ -97,9 +97,9 @@ public class DateGridView extends GridView {
 		int res = -1;
 		for (int i = 0; i < lsvo.size(); i++) {
 			Date tmpd = lsvo.get(i);
-			if (tmpd != null && formate.format(tmpd).equals(formate.format(d))) {
+			if (tmpd != null && format.format(tmpd).equals(format.format(d))) {
 				res = i;
-				MyLogger.d(tag,formate.format(tmpd) +";"+formate.format(d));
+				MyLogger.d(tag,format.format(tmpd) +";"+format.format(d));
 			}
 		}
 		return res;
@@ -115,7 +115,7 @@ public class DateGridView extends GridView {
 		int res = -1;
 		for (int i = 0; i < lsvo.size(); i++) {
 			Date tmpd = lsvo.get(i);
-			if (tmpd != null && formate.format(tmpd).equals(formate.format(d))) {
+			if (tmpd != null && format.format(tmpd).equals(format.format(d))) {
 				res = i;
 			}
 		}
