@@ -121,22 +121,22 @@ public  class DateSelctDialog extends Dialog implements android.view.View.OnClic
 					// Nights are the day-of-year difference plus the full length of each year
 					// crossed; e.g. day 364 to day 2 of the next 365-day year gives 2 - 364 + 365
 					// = 3.
-					int betwin = (int) (endCalendar.get(Calendar.DAY_OF_YEAR) - startCalendar.get(Calendar.DAY_OF_YEAR));
+					int nights = (int) (endCalendar.get(Calendar.DAY_OF_YEAR) - startCalendar.get(Calendar.DAY_OF_YEAR));
 					// 跨年时加上之前各年的天数
 					Calendar yearCalendar = (Calendar) startCalendar.clone();
 					while (yearCalendar.get(Calendar.YEAR) < endCalendar.get(Calendar.YEAR)) {
-						betwin += yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+						nights += yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
 						yearCalendar.add(Calendar.YEAR, 1);
 					}
 					// More than 30 nights clears both dates and the view. Exactly 30 is accepted.
-					if(betwin>30){
+					if(nights>30){
 						multiDaySelectView.clearData();
 						DateSelctDialog.this.begin=null;
 						DateSelctDialog.this.end=null;
 						head_title.setText("最多预定30天，请重新选择");
 					}else{
 					
-					head_title.setText(betwin+"晚");
+					head_title.setText(nights+"晚");
 					}
 				}
 			}
