@@ -47,7 +47,7 @@ public  class MyGallery extends Gallery{
 	private boolean isScrollingLeft(float downX, MotionEvent e2) {
 		// The fling is compared with the last down position, so a finger ending to the right of it
 		// selects the previous item.
-		return e2.getX() > Float.valueOf(downX);
+		return e2.getX() > downX;
 	}
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {

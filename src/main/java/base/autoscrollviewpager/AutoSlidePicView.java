@@ -177,11 +177,11 @@ public class AutoSlidePicView extends LinearLayout implements
     @Override
     public void onPageSelected(int position) {
         ((AutoLoadImageView) lsView.get(position % lsView.size())).load("");
-        (((ImageView) slide.getChildAt(previousSelectPosition)))
+        slide.getChildAt(previousSelectPosition)
                 .setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_disabled);
         // For example, position 7 with 5 dots selects dot 2.
         previousSelectPosition = position % (slide.getChildCount());
-        (((ImageView) slide.getChildAt(previousSelectPosition)))
+        slide.getChildAt(previousSelectPosition)
                 .setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_normal);
 
     }

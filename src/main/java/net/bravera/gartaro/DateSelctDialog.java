@@ -121,7 +121,7 @@ public  class DateSelctDialog extends Dialog implements android.view.View.OnClic
 					// Nights are the day-of-year difference plus the full length of each year
 					// crossed; e.g. day 364 to day 2 of the next 365-day year gives 2 - 364 + 365
 					// = 3.
-					int nights = (int) (endCalendar.get(Calendar.DAY_OF_YEAR) - startCalendar.get(Calendar.DAY_OF_YEAR));
+					int nights = endCalendar.get(Calendar.DAY_OF_YEAR) - startCalendar.get(Calendar.DAY_OF_YEAR);
 					// 跨年时加上之前各年的天数
 					Calendar yearCalendar = (Calendar) startCalendar.clone();
 					while (yearCalendar.get(Calendar.YEAR) < endCalendar.get(Calendar.YEAR)) {
