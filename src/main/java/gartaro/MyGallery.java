@@ -19,7 +19,7 @@ public  class MyGallery extends Gallery{
 	private int mLastAct = 0;
 	private String tag="MyGallery";
 	private float mLastOnDownpos=0;
-	private float distanse=0;
+	private float distance=0;
 
 	public MyGallery(Context context) {
 		super(context);
@@ -56,7 +56,7 @@ public  class MyGallery extends Gallery{
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 
-			distanse=0;
+			distance=0;
 			mDX = 0;
 			mDY = 0;
 			mLX = ev.getX();
@@ -70,7 +70,7 @@ public  class MyGallery extends Gallery{
 			// exceeds vertical.
 			mDX += Math.abs(nX - mLX);
 			mDY += Math.abs(nY - mLY);
-			distanse+=nX-mLX;
+			distance+=nX-mLX;
 			mLX = nX;
 			mLY = nY;
 			// Once intercepting, later moves stay intercepted without re-checking.
@@ -98,10 +98,10 @@ public  class MyGallery extends Gallery{
 
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		// distanse is the net horizontal travel since down, and negative means the finger moved
+		// distance is the net horizontal travel since down, and negative means the finger moved
 		// left. Scrolling is blocked past the last item when moving left, and past the first when
 		// moving right.
-		if( (getSelectedItemPosition()<getCount()-1||!(distanse<0))&&(getSelectedItemPosition()>0||!(distanse>0)) )
+		if( (getSelectedItemPosition()<getCount()-1||!(distance<0))&&(getSelectedItemPosition()>0||!(distance>0)) )
 		return    super.onScroll(e1, e2, distanceX, distanceY);
 		else{
 			return false;

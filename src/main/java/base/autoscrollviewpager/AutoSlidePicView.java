@@ -124,10 +124,10 @@ public class AutoSlidePicView extends LinearLayout implements
                 public void onClick(View view) {
                     // A missing tag or a null listener makes the click do nothing.
                     try {
-                        int poation = (Integer) view
+                        int position = (Integer) view
                                 .getTag(R.layout.auto_slide_pic);
                         if (onitemClick != null)
-                            onitemClick.click(view, poation);
+                            onitemClick.click(view, position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

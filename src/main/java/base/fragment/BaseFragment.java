@@ -111,12 +111,12 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void addFragment(android.support.v4.app.Fragment newFragment,
                                int resID) {
-        android.support.v4.app.FragmentTransaction trasection = getFragmentManager()
+        android.support.v4.app.FragmentTransaction transaction = getFragmentManager()
                 .beginTransaction();
         if (!newFragment.isAdded()) {
             try {
-                trasection.add(resID, newFragment);
-                trasection.commitAllowingStateLoss();
+                transaction.add(resID, newFragment);
+                transaction.commitAllowingStateLoss();
             } catch (Exception e) {
             }
         }
@@ -128,11 +128,11 @@ public abstract class BaseFragment extends Fragment {
      * @param newFragment
      */
     protected void hideFragment(android.support.v4.app.Fragment newFragment) {
-        android.support.v4.app.FragmentTransaction trasection = getFragmentManager()
+        android.support.v4.app.FragmentTransaction transaction = getFragmentManager()
                 .beginTransaction();
         if (newFragment.isAdded()) {
-            trasection.hide(newFragment);
-            trasection.commitAllowingStateLoss();
+            transaction.hide(newFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -142,11 +142,11 @@ public abstract class BaseFragment extends Fragment {
      * @param newFragment
      */
     protected void showFragment(android.support.v4.app.Fragment newFragment) {
-        android.support.v4.app.FragmentTransaction trasection = getFragmentManager()
+        android.support.v4.app.FragmentTransaction transaction = getFragmentManager()
                 .beginTransaction();
         if (newFragment.isAdded()) {
-            trasection.show(newFragment);
-            trasection.commitAllowingStateLoss();
+            transaction.show(newFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
