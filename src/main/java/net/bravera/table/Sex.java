@@ -16,12 +16,12 @@ public class Sex extends EntityBase {
 	}
 	
 	public static List<Sex> getAll(){
-		List<Sex> lsAirLine = new ArrayList<Sex>();
+		List<Sex> lsSex = new ArrayList<Sex>();
 		
-		lsAirLine.add(new Sex(1, "男"));
-		lsAirLine.add(new Sex(2, "女"));
+		lsSex.add(new Sex(1, "男"));
+		lsSex.add(new Sex(2, "女"));
 
-		return lsAirLine;
+		return lsSex;
 	}
 
 }
