@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 界面可见性变化时处理
      */
-    protected abstract void onVisableChange(boolean show);
+    protected abstract void onVisibleChange(boolean show);
 
     protected abstract void initData();
     //为所有控件添加回调
@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * The hint can arrive before onCreate or onViewCreated. In that case initData is skipped, but
-     * onVisableChange is still called every time. initData runs again on each later change to
+     * onVisibleChange is still called every time. initData runs again on each later change to
      * visible.
      */
     @Override
@@ -92,7 +92,7 @@ public abstract class BaseFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser&&isViewLoad&&context!=null)
             initData();
-        onVisableChange(isVisibleToUser);
+        onVisibleChange(isVisibleToUser);
     }
 
 

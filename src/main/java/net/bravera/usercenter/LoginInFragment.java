@@ -163,7 +163,7 @@ BGARefreshLayout.BGARefreshLayoutDelegate {
 	}
 
 	@Override
-	protected void onVisableChange(boolean isVisibleToUser) {
+	protected void onVisibleChange(boolean isVisibleToUser) {
 
 	}
 

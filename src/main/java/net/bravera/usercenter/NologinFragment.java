@@ -91,7 +91,7 @@ public class NologinFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	protected void onVisableChange(boolean isVisibleToUser) {
+	protected void onVisibleChange(boolean isVisibleToUser) {
 
 	}
 
