@@ -53,8 +53,7 @@ public class Domxml {
 					// Each <string> element is read as "name,number". The text before the first
 					// comma becomes the province name, e.g. "A,12" gives "A".
 					if ("string".equals(parser.getName())) {
-						String provinceStr = "";
-						provinceStr= parser.nextText();
+						String provinceStr = parser.nextText();
 						ProvinceBean wbean = new ProvinceBean();
 					    // If there is no comma, n is -1 and substring throws. That ends parsing
 					    // through the catch below.

@@ -474,8 +474,7 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 
 		if (firstLoad) {
 			if (view1 != null && view2 != null && beginPos > -1 && endPos > -1) {
-				int ls2 = lsView.indexOf(view1);
-				viewpage.setCurrentItem(ls2, true);
+				viewpage.setCurrentItem(lsView.indexOf(view1), true);
 				setColor(view1, view2, beginPos, endPos);
 			}
 			firstLoad = false;
