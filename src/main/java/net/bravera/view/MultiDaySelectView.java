@@ -438,9 +438,9 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		int id = arg0.getId();
+		int id = v.getId();
 		switch (id) {
 
 		case R.id.prv:
@@ -508,13 +508,13 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		DateGridView v = (DateGridView) lsView.get(arg0);
+	public void onPageSelected(int position) {
+		DateGridView v = (DateGridView) lsView.get(position);
 		Calendar c = v.getC();
 		// The header follows the selected page's own calendar, not the field month.
 		current_date.setText(c.get(Calendar.YEAR) + "年"
 				+ (c.get(Calendar.MONTH) + 1));
-		MyLogger.d(tag, arg0 + "");
+		MyLogger.d(tag, position + "");
 	}
 
 }
