@@ -2,6 +2,7 @@ package net.bravera.gartaro;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -29,7 +30,7 @@ public class CultureIndicator extends LinearLayout implements View.OnClickListen
     private int visibleWidth = 0;// 可视总宽度
 
     private int mColor; // 画笔颜色
-    private int defaultColor = 0xffff0000;
+    private int defaultColor = Color.RED;
     private static final String tag = "CultureIndicator";
 
     private Context context;
@@ -47,7 +48,7 @@ public class CultureIndicator extends LinearLayout implements View.OnClickListen
 
     public CultureIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
         setOrientation(LinearLayout.HORIZONTAL);
 
         childParams.weight=1;
