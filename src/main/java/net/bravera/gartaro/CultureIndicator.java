@@ -39,7 +39,7 @@ public class CultureIndicator extends LinearLayout implements View.OnClickListen
     /**
      * One LayoutParams instance is shared by every title added in setTitle.
      */
-    private LayoutParams childParams=new LayoutParams(0, LayoutParams.WRAP_CONTENT);;
+    private LayoutParams childParams=new LayoutParams(0, LayoutParams.WRAP_CONTENT);
 
 
     public CultureIndicator(Context context) {
