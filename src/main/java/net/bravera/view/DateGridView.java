@@ -32,7 +32,7 @@ public class DateGridView extends GridView {
 	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
 	public interface OnselectSuccess {
-		abstract void success(AdapterView parent, int position, Date vo);
+		void success(AdapterView parent, int position, Date vo);
 	}
 
 	public DateGridView(Context context, OnselectSuccess onselectSuccess) {

@@ -175,7 +175,7 @@ public class Indicator extends LinearLayout implements android.view.View.OnClick
 	}
 
 	public interface OntitleClickListener {
-		abstract void onClick(int position, String title);
+		void onClick(int position, String title);
 	}
 
 	@Override
