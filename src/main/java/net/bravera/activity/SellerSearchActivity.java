@@ -234,16 +234,16 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 	private void fillListView() {
 		String url=Constant.BusinessList;
 		HashMap<String, String>post=new HashMap<String, String>();
-		post.put("Page", new StringBuilder(String.valueOf(currentPage)).toString());
-		post.put("City", new StringBuilder(String.valueOf(AppContext.city)).toString());
-		post.put("Area", new StringBuilder(String.valueOf(area)).toString());
-		post.put("Name", new StringBuilder(String.valueOf(keyWord)).toString());
-		post.put("TradeName", new StringBuilder(String.valueOf(category)).toString());
-		post.put("KM", new StringBuilder(String.valueOf(distance)).toString());
+		post.put("Page", String.valueOf(currentPage));
+		post.put("City", String.valueOf(AppContext.city));
+		post.put("Area", String.valueOf(area));
+		post.put("Name", String.valueOf(keyWord));
+		post.put("TradeName", String.valueOf(category));
+		post.put("KM", String.valueOf(distance));
 		// Coordinates are sent only once a location is known.
 		if(AppContext.location!=null){
-			post.put("MyLat", new StringBuilder(String.valueOf(AppContext.location.getLatitude())).toString());
-			post.put("MyLng", new StringBuilder(String.valueOf(AppContext.location.getLongitude())).toString());
+			post.put("MyLat", String.valueOf(AppContext.location.getLatitude()));
+			post.put("MyLng", String.valueOf(AppContext.location.getLongitude()));
 		}
 		
 		getDataFromServer(url, post, "post", null, new BaseActivity.DataCallback(){

@@ -125,7 +125,7 @@ public class SellerYhDetailActivity extends BaseActivity implements View.OnClick
 		String url = Constant.BusinessInfo;
 		HashMap<String, String> post = new HashMap<String, String>();
 		// The seller is looked up by the offer's BussinessID.
-		post.put("id", new StringBuilder(String.valueOf(businessActivitylist.getBussinessID())).toString());
+		post.put("id", String.valueOf(businessActivitylist.getBussinessID()));
 		getDataFromServer(url, post, "get", null, new DataCallback() {
 			@Override
 			public void processData(String paramObject) {
@@ -151,15 +151,15 @@ public class SellerYhDetailActivity extends BaseActivity implements View.OnClick
 	 * content and image are shown.
 	 */
 	protected void setData(SellerDetail data) {
-		this.address.setText(new StringBuilder(String.valueOf(data.getAddress())).toString());
-		this.tel.setText(new StringBuilder(String.valueOf(data.getTelephone())).toString());
-		this.store_name.setText(new StringBuilder(String.valueOf(data.getName())).toString());
+		this.address.setText(String.valueOf(data.getAddress()));
+		this.tel.setText(String.valueOf(data.getTelephone()));
+		this.store_name.setText(String.valueOf(data.getName()));
 		// Shown as "city-area".
-		this.className.setText(new StringBuilder(String.valueOf(data.getCityName())).append("-").append(data.getAreaName()).toString());
+		this.className.setText(data.getCityName() + "-" + data.getAreaName());
 		initPicData(data);
 		// Parsed as HTML twice, because the content arrives with its markup escaped.
 		// "&lt;b&gt;x&lt;/b&gt;" first becomes "<b>x</b>" and then a bold x.
-		this.info.setText(Html.fromHtml(Html.fromHtml(new StringBuilder(String.valueOf(businessActivitylist.getContent())).toString()).toString()));
+		this.info.setText(Html.fromHtml(Html.fromHtml(String.valueOf(businessActivitylist.getContent())).toString()));
 		this.yh_pic.load(businessActivitylist.getImageUrl());
 
 	}
@@ -170,7 +170,7 @@ public class SellerYhDetailActivity extends BaseActivity implements View.OnClick
 	private void initPicData(SellerDetail sellerDetail) {
 		String url = Constant.BusinessPictureInfo;
 		HashMap<String, String> post = new HashMap<String, String>();
-		post.put("id", new StringBuilder(String.valueOf(data.getID())).toString());
+		post.put("id", String.valueOf(data.getID()));
 		post.put("page", "1");
 		SilentLoadDataFromServer.getDataFromServer(context, url, post, "get", null, new SilentLoadDataFromServer.DataCallback() {
 			@Override

@@ -87,10 +87,10 @@ public class SellerYhDetailActivity1 extends BaseActivity implements View.OnClic
 
 		// The seller is known from the intent, so the texts and photos are filled as soon as the
 		// views are found.
-		this.address.setText(new StringBuilder(String.valueOf(data.getAddress())).toString());
-		this.tel.setText(new StringBuilder(String.valueOf(data.getTelephone())).toString());
-		this.store_name.setText(new StringBuilder(String.valueOf(data.getName())).toString());
-		this.className.setText(new StringBuilder(String.valueOf(data.getCityName())).append("-").append(data.getAreaName()).toString());
+		this.address.setText(String.valueOf(data.getAddress()));
+		this.tel.setText(String.valueOf(data.getTelephone()));
+		this.store_name.setText(String.valueOf(data.getName()));
+		this.className.setText(data.getCityName() + "-" + data.getAreaName());
 		slidePicView.intGalleryData(lsPhoto);
 	}
 
@@ -146,7 +146,7 @@ public class SellerYhDetailActivity1 extends BaseActivity implements View.OnClic
 						BusinessDetail businessDetail = JSON.parseArray(obj.getString("ds"), BusinessDetail.class).get(getIntent().getIntExtra("position", 0));
 						// Parsed twice: the first pass unescapes the markup, the second renders
 						// it.
-						info.setText(Html.fromHtml(Html.fromHtml(new StringBuilder(String.valueOf(businessDetail.getContent())).toString()).toString()));
+						info.setText(Html.fromHtml(Html.fromHtml(String.valueOf(businessDetail.getContent())).toString()));
 						yh_pic.load(businessDetail.getImageUrl());
 
 					}
