@@ -236,14 +236,14 @@ public static Boolean refresh = false;
 			helper.showLoading("正在努力加载");
 		getDataFromServer(url,post,"post",null, new DataCallback() {
 			@Override
-			public void processData(String paramObject) {
+			public void processData(String response) {
 				// Both ends are called since only one of refreshing or loading-more is active at a
 				// time.
 				helper.restore();
 				refreshLayout.endLoadingMore();
 				refreshLayout.endRefreshing();
 				try {
-					JSONObject obj = JSON.parseObject(paramObject);
+					JSONObject obj = JSON.parseObject(response);
 					// Status 1 carries a page in "ds"; Status 5 means no more results; other
 					// statuses change nothing but give a load-more's page back.
 					if(obj.getInteger("Status")==1)
@@ -289,9 +289,9 @@ public static Boolean refresh = false;
 		post.put("page", "1");
 		SilentLoadDataFromServer.getDataFromServer(context,url,post,"get",null, new SilentLoadDataFromServer.DataCallback() {
 			@Override
-			public void processData(String paramObject) {
+			public void processData(String response) {
 				try {
-					JSONObject obj = JSON.parseObject(paramObject);
+					JSONObject obj = JSON.parseObject(response);
 					if(obj.getInteger("Status")==1)
 					{
 						List<ConfigParamlist> res =  JSON.parseArray(obj.getString("ds"), ConfigParamlist.class);

@@ -93,11 +93,11 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void processData(String paramObject) {
+			public void processData(String response) {
 				refreshLayout.endLoadingMore();
 				refreshLayout.endRefreshing();
 				try {
-					JSONObject obj = JSON.parseObject(paramObject);
+					JSONObject obj = JSON.parseObject(response);
 					if(obj.getInteger("Status")==1)
 					{							
 						List<ArticlesList> lsvo =  JSON.parseArray(obj.getString("ds"), ArticlesList.class);

@@ -63,9 +63,9 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 		
 		getDataFromServer(url,post,"post",null, new DataCallback() {
 			@Override
-			public void processData(String paramObject) {				
+			public void processData(String response) {				
 				try {
-					CardInfo obj = JSON.parseObject(paramObject, CardInfo.class);
+					CardInfo obj = JSON.parseObject(response, CardInfo.class);
 						setData(obj);					
 				} catch (Exception e) {
 					e.printStackTrace();

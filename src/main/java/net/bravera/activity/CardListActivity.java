@@ -154,13 +154,13 @@ public class CardListActivity extends BaseActivity implements BGARefreshLayout.B
 			getDataFromServer(url, post, "get", null, new DataCallback() {
 
 				@Override
-				public void processData(String paramObject) {
+				public void processData(String response) {
 					// Both indicators are ended before parsing, so they stop even if parsing
 					// throws.
 					refreshLayout.endLoadingMore();
 					refreshLayout.endRefreshing();
 					try {
-						JSONObject obj = JSON.parseObject(paramObject);
+						JSONObject obj = JSON.parseObject(response);
 
 						// If "Status" is absent, unboxing null throws here and the catch below
 						// takes over. The count is still updated.

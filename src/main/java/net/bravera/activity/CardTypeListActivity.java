@@ -113,12 +113,12 @@ public class CardTypeListActivity extends BaseActivity implements View.OnClickLi
 		getDataFromServer(url, post, "get", null, new DataCallback() {
 
 			@Override
-			public void processData(String paramObject) {
+			public void processData(String response) {
 				//取消更新状态
 				refreshLayout.endLoadingMore();
 				refreshLayout.endRefreshing();
 				try {
-					JSONObject obj = JSON.parseObject(paramObject);
+					JSONObject obj = JSON.parseObject(response);
 
 					if (obj.getInteger("Status") == 1) {
 						// 获取列表数据

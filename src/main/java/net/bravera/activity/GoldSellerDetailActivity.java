@@ -147,9 +147,9 @@ public class GoldSellerDetailActivity extends BaseActivity implements View.OnCli
 		getDataFromServer(url, post, "get", null, new DataCallback() {
 
 			@Override
-			public void processData(String paramObject) {
+			public void processData(String response) {
 				try {
-					JSONObject obj = JSON.parseObject(paramObject);
+					JSONObject obj = JSON.parseObject(response);
 
 					// getBooleanValue gives false when "result" is absent, so the screen keeps its
 					// empty views.

@@ -182,11 +182,11 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 					}
 
 					@Override
-					public void processData(String paramObject) {
+					public void processData(String response) {
 						refreshLayout.endLoadingMore();
 						refreshLayout.endRefreshing();
 						try {
-							JSONObject obj = JSON.parseObject(paramObject);
+							JSONObject obj = JSON.parseObject(response);
 							if (obj.getBooleanValue("result") == true) {
 								lsvo = JSON.parseArray(obj.getString("data"), TopAdvertJson.class);
 								if (lsvo != null) {
@@ -232,10 +232,10 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 					}
 
 					@Override
-					public void processData(String paramObject) {
+					public void processData(String response) {
 						List<GoldStoreListJson> lsSeller;
 						try {
-							JSONObject obj = JSON.parseObject(paramObject);
+							JSONObject obj = JSON.parseObject(response);
 							if (obj.getBooleanValue("result") == true) {
 								lsSeller = JSON.parseArray(obj.getString("data"), GoldStoreListJson.class);
 								GoldStoreListJsonAdapter adapter = new GoldStoreListJsonAdapter(lsSeller, context);
@@ -261,10 +261,10 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 					}
 
 					@Override
-					public void processData(String paramObject) {
+					public void processData(String response) {
 						List<TopAdvertJson> datas;
 						try {
-							JSONObject obj = JSON.parseObject(paramObject);
+							JSONObject obj = JSON.parseObject(response);
 							if (obj.getBooleanValue("result") == true) {
 								datas = JSON.parseArray(obj.getString("data"), TopAdvertJson.class);
 								adapter1.addAll(datas);

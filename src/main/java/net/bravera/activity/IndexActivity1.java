@@ -158,11 +158,11 @@ public class IndexActivity1 extends BaseActivity implements View.OnClickListener
 					}
 
 					@Override
-					public void processData(String paramObject) {
+					public void processData(String response) {
 						try {
 							refreshLayout.endLoadingMore();
 							refreshLayout.endRefreshing();
-							JSONObject obj = JSON.parseObject(paramObject);
+							JSONObject obj = JSON.parseObject(response);
 							if (obj.getBooleanValue("result") == true) {
 								lsvo = JSON.parseArray(obj.getString("data"), TopAdvertJson.class);
 								if (lsvo != null) {
@@ -203,11 +203,11 @@ public class IndexActivity1 extends BaseActivity implements View.OnClickListener
 		getDataFromServer(url, post, "get", null, new DataCallback() {
 
 			@Override
-			public void processData(String paramObject) {
+			public void processData(String response) {
 				try {
 					refreshLayout.endLoadingMore();
 					refreshLayout.endRefreshing();
-					JSONObject obj = JSON.parseObject(paramObject);
+					JSONObject obj = JSON.parseObject(response);
 					if (obj.getInteger("Status") == 1) {
 						lsSeller = JSON.parseArray(obj.getString("ds"), SellerList.class);
 						SellerListAdapter adapter = new SellerListAdapter(lsSeller, context);

@@ -248,13 +248,13 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 		
 		getDataFromServer(url, post, "post", null, new BaseActivity.DataCallback(){
 			@Override
-			public void processData(String paramObject) {
+			public void processData(String response) {
 				// Both indicators are stopped whatever started the request.
 				refreshLayout.endLoadingMore();
 				refreshLayout.endRefreshing();
 				
 				try {
-					JSONObject obj=JSON.parseObject(paramObject);
+					JSONObject obj=JSON.parseObject(response);
 					// Status 1 carries rows in "ds", and Status 5 means nothing more. Any other
 					// status leaves the list as it is and gives a load-more's page back. A missing
 					// Status throws on unboxing, which the catch below reports.
@@ -298,9 +298,9 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 		itemPost.put("page", "1");
 		SilentLoadDataFromServer.getDataFromServer(context, url, itemPost, "get", null, new SilentLoadDataFromServer.DataCallback(){
 			@Override
-			public void processData(String paramObject) {
+			public void processData(String response) {
 				try {
-					JSONObject obj=JSON.parseObject(paramObject);
+					JSONObject obj=JSON.parseObject(response);
 					if(obj.getInteger("Status")==1){
 					   List<ConfigParamlist>res=JSON.parseArray(obj.getString("ds"), ConfigParamlist.class);
 					   for (ConfigParamlist configParamlist : res) {

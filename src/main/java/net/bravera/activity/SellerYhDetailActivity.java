@@ -128,9 +128,9 @@ public class SellerYhDetailActivity extends BaseActivity implements View.OnClick
 		post.put("id", String.valueOf(businessActivitylist.getBussinessID()));
 		getDataFromServer(url, post, "get", null, new DataCallback() {
 			@Override
-			public void processData(String paramObject) {
+			public void processData(String response) {
 				try {
-					JSONObject obj = JSON.parseObject(paramObject);
+					JSONObject obj = JSON.parseObject(response);
 					if (obj.getInteger("Status") == 1) {
 						// Only the first row is used. An empty "ds" throws
 						// IndexOutOfBoundsException, which the catch below swallows.
@@ -174,9 +174,9 @@ public class SellerYhDetailActivity extends BaseActivity implements View.OnClick
 		post.put("page", "1");
 		SilentLoadDataFromServer.getDataFromServer(context, url, post, "get", null, new SilentLoadDataFromServer.DataCallback() {
 			@Override
-			public void processData(String paramObject) {
+			public void processData(String response) {
 				try {
-					JSONObject obj = JSON.parseObject(paramObject);
+					JSONObject obj = JSON.parseObject(response);
 					if (obj.getInteger("Status") == 1) {
 						List<BusinessPictureInfo> lsRes = JSON.parseArray(obj.getString("ds"), BusinessPictureInfo.class);
 						List<String> lsPhoto = new ArrayList<String>();

@@ -137,9 +137,9 @@ public class SellerYhDetailActivity1 extends BaseActivity implements View.OnClic
 		post.put("id", data.getID());
 		getDataFromServer(url, post, "get", null, new DataCallback() {
 			@Override
-			public void processData(String paramObject) {
+			public void processData(String response) {
 				try {
-					JSONObject obj = JSON.parseObject(paramObject);
+					JSONObject obj = JSON.parseObject(response);
 					if (obj.getInteger("Status") == 1) {
 						// The row of "ds" at the tapped offer's position. A missing row throws
 						// IndexOutOfBoundsException, which the catch below swallows.
