@@ -40,7 +40,7 @@ import net.bravera.dialog.SearchPanDialog;
  * each filter change clears the list and reloads from page 1.
  */
 public class AllSellerListActivity extends BaseActivity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate{
-	private static final String TAG="SellerListActivity";
+	private static final String TAG="AllSellerListActivity";
 	private ExpandTabView expandTabView;
 	private SingleDroupMenu classDropMenu,areaDroupMenu,distanceDropMenu;
 	//总布局  

@@ -22,7 +22,7 @@ import net.bravera.card.R;
 import net.bravera.test.CardList;
 
 public class CardDetailActivity extends BaseActivity implements View.OnClickListener {
-	private static final String TAG="ArticleDetailActivity";
+	private static final String TAG="CardDetailActivity";
 	@ViewInject(R.id.accNm)  private TextView accNm;
 	@ViewInject(R.id.accNo)  private TextView accNo;
 	@ViewInject(R.id.balance)  private TextView balance;

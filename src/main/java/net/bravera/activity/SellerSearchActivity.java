@@ -41,7 +41,7 @@ import net.bravera.dialog.SearchPanDialog;
  * Pull-down reloads page 1; pull-up appends the next page.
  */
 public class SellerSearchActivity extends BaseActivity implements View.OnClickListener,BGARefreshLayout.BGARefreshLayoutDelegate{
-	private static final String TAG = "SellerListActivity";
+	private static final String TAG = "SellerSearchActivity";
 	public static Boolean refresh=false;
 	private BGARefreshLayout refreshLayout;
 	private ListView listView;
