@@ -17,7 +17,6 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
 import net.bravera.bean.CardInfo;
-import net.bravera.bean.CardInfoAclItem;
 import net.bravera.card.R;
 import net.bravera.test.CardList;
 
@@ -79,7 +78,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 		// Requires at least one account item; only the first supplies the account name.
 		if(obj !=null&&obj.getAccList().size()>0)
 		{
-			accNm.setText(((CardInfoAclItem) obj.getAccList().get(0)).getAccNm()+"");
+			accNm.setText(obj.getAccList().get(0).getAccNm()+"");
 			accNo.setText(obj.getCardNo()+"");
 			// Balance is divided by 100 for display, e.g. 12345 shows as "123.45".
 			balance.setText(CommonUtil.null2Float(obj.getBalance()) / 100.0F +"");
