@@ -210,9 +210,8 @@ public class SellerYhDetailActivity extends BaseActivity implements View.OnClick
 			try {
 				// DIAL only opens the dialer with the number filled in; the user still places the
 				// call.
-				Intent intent1 = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.tel.getText().toString()));
-				// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-				intent1.setFlags(268435456);
+				Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + this.tel.getText().toString()));
+				intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				this.startActivity(intent1);
 			} catch (Exception e) {
 				e.printStackTrace();
