@@ -97,7 +97,7 @@ public static Boolean refresh = false;
 		areaDroupMenu = new SingleDroupMenu(context); 
 		classDropMenu = new SingleDroupMenu(context);
 		distanceDropMenu = new SingleDroupMenu(context);
-        // Order must match mTextArray below: getPositon's index is used as the tab index for
+        // Order must match mTextArray below: getPosition's index is used as the tab index for
         // setTitle.
         mViewArray.add(areaDroupMenu); 
         mViewArray.add(classDropMenu); 
@@ -159,7 +159,7 @@ public static Boolean refresh = false;
 	 private void onRefresh(View view, String showText) {  
 	        flag = 0;
 	        expandTabView.onPressBack();  
-	        int position = getPositon(view);  
+	        int position = getPosition(view);  
 	        // position is -1 for a view not in mViewArray; the title is only rewritten when it
 	        // differs.
 	        if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {  
@@ -176,7 +176,7 @@ public static Boolean refresh = false;
 	    /**
 	     * Compares by identity; returns -1 when the view is not one of the three menus.
 	     */
-	    private int getPositon(View tView) {  
+	    private int getPosition(View tView) {  
 	        for (int i = 0; i < mViewArray.size(); i++) {  
 	            if (mViewArray.get(i) == tView) {  
 	                return i;  

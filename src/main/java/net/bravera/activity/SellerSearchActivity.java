@@ -201,7 +201,7 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 	private void onRefresh(View view,String showText) {
 		flag=0;
 		expandTabView.onPressBack();
-		int position=getPositon(view);
+		int position=getPosition(view);
 		// -1 means the view is not one of the tabs. The title is set only when it differs from the
 		// choice.
 		if(position>=0&&!expandTabView.getTitle(position).equals(showText)){
@@ -220,7 +220,7 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 	 * Compares by identity. The index follows the add order in findView: area 0, category 1,
 	 * distance 2.
 	 */
-	private int getPositon(View tView) {
+	private int getPosition(View tView) {
 		for (int i = 0; i < mViewArray.size(); i++) {
 			if (mViewArray.get(i) == tView) {
 				return i;

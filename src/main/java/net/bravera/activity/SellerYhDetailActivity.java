@@ -56,7 +56,7 @@ public class SellerYhDetailActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.seller_yhdetail_layout);
 	}
 
-	protected void setHeardView() {
+	protected void setHeadView() {
 		setHeadText("商家优惠详情");
 		head_operate.setVisibility(View.INVISIBLE);
 		head_goback.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class SellerYhDetailActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void findView() {
-		setHeardView();
+		setHeadView();
 		address_lay = findViewByName("address_lay");
 		slidePicView = (SlidePicView) findViewById(R.id.slidePicView);
 		scrollView = (ObservableScrollView) findViewByName("scrollView");
@@ -121,7 +121,7 @@ public class SellerYhDetailActivity extends BaseActivity implements View.OnClick
 
 	}
 
-	protected void initSellerDeatil() {
+	protected void initSellerDetail() {
 		String url = Constant.BusinessInfo;
 		HashMap<String, String> post = new HashMap<String, String>();
 		// The seller is looked up by the offer's BussinessID.
@@ -200,7 +200,7 @@ public class SellerYhDetailActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void initData() {
-		initSellerDeatil();
+		initSellerDetail();
 	}
 
 	@Override

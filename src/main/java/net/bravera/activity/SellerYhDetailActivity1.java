@@ -55,7 +55,7 @@ public class SellerYhDetailActivity1 extends BaseActivity implements View.OnClic
 		lsPhoto = (List<String>) getIntent().getExtras().getSerializable("lsPhoto");
 	}
 
-	protected void setHeardView() {
+	protected void setHeadView() {
 		setHeadText("商家优惠详情");
 		head_operate.setVisibility(View.INVISIBLE);
 		head_goback.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class SellerYhDetailActivity1 extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void findView() {
-		setHeardView();
+		setHeadView();
 		address_lay = findViewByName("address_lay");
 		slidePicView = (SlidePicView) findViewById(R.id.slidePicView);
 		scrollView = (ObservableScrollView) findViewByName("scrollView");
