@@ -28,10 +28,10 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 	@ViewInject(R.id.validDt) private TextView	validDt;
 	private CardList cardList;
 	/**
-	 * formate parses the server's yyyyMMdd date; formate1 formats it for display.
+	 * serverFormat parses the server's yyyyMMdd date; displayFormat formats it for display.
 	 */
-	private SimpleDateFormat formate = new SimpleDateFormat("yyyyMMdd");
-	private SimpleDateFormat formate1 = new SimpleDateFormat("yyyy年MM月dd");
+	private SimpleDateFormat serverFormat = new SimpleDateFormat("yyyyMMdd");
+	private SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy年MM月dd");
 	@Override
 	protected void loadViewLayout() {
 		setContentView(R.layout.card_info);	
@@ -84,7 +84,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 			balance.setText(CommonUtil.null2Float(obj.getBalance()) / 100.0F +"");
 			try {
 				// If the date does not parse, validDt keeps its previous text.
-				validDt.setText(formate1.format(formate.parse(obj.getValidDt())));
+				validDt.setText(displayFormat.format(serverFormat.parse(obj.getValidDt())));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
