@@ -38,7 +38,7 @@ public class GoldSellerDetailActivity extends BaseActivity implements View.OnCli
 
 	private SlidePicView slidePicView;
 	private ListView recommendListView;
-	private SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
 	private TextView detail;
 	private TextView className;
 	private TextView address;

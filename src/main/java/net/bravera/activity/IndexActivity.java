@@ -44,7 +44,7 @@ import net.bravera.usercenter.adapter.UserCenterMenuAdapter;
 
 public class IndexActivity extends BaseActivity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
-	private Button submiit; // 提交
+	private Button submit; // 提交
 	private final static String TAG = "IndexActivity";
 
 	private UserCenterMenuAdapter1 adapter1;

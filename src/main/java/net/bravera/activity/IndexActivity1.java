@@ -39,7 +39,7 @@ import net.bravera.usercenter.adapter.UserCenterMenuAdapter;
 
 public class IndexActivity1 extends BaseActivity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
-	private Button submiit; // 提交
+	private Button submit; // 提交
 	private final static String TAG = "IndexActivity1";
 
 	private BGARefreshLayout refreshLayout;

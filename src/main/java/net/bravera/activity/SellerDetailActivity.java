@@ -53,7 +53,7 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
 	private View headView;
 	protected float headerHeight;
 	private int mLastHeaderHeight;
-	private SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
 	private SellerList data;
 
 	private ListView recommendListView;

@@ -36,7 +36,7 @@ public class SellerYhDetailActivity1 extends BaseActivity implements View.OnClic
 	private SlidePicView slidePicView;
 	private TextView className, address, store_name, tel, info;
 	private AutoLoadImageView yh_pic;
-	private SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
 	private ObservableScrollView scrollView;
 	protected int headerHeight;
 	private View headView;

@@ -27,7 +27,7 @@ public class AllSellerListAdapter extends ArrayWapperAdapter<SellerList> {
 		this.context = context;
 	}
 	private Context context;
-	private SimpleDateFormat dateFormate = new SimpleDateFormat(
+	private SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd hh:mm");
 
 	/**

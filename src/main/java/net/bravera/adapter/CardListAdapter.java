@@ -20,7 +20,7 @@ import net.bravera.test.CardList;
  */
 public class CardListAdapter extends ArrayWapperAdapter<CardList> {
 
-	private SimpleDateFormat dateFormate = new SimpleDateFormat(
+	private SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd hh:mm");
 	/**
 	 * Adapter for card records. Each row shows the card number and its end date.

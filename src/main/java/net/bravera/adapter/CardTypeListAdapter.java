@@ -20,7 +20,7 @@ import gartaro.AutoLoadImageView;
 
 public class CardTypeListAdapter extends ArrayWapperAdapter<CardCategory> {
 
-	private SimpleDateFormat dateFormate = new SimpleDateFormat(
+	private SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd hh:mm");
 
 	public CardTypeListAdapter(Context context, List<CardCategory> data) {

@@ -30,7 +30,7 @@ public class GoldStoreListJsonAdapter extends ArrayWapperAdapter<GoldStoreListJs
 
 	private Context context;
 
-	private SimpleDateFormat dateFormate = new SimpleDateFormat(
+	private SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd hh:mm");
 
 	public void unregisterDataSetObserver(DataSetObserver observer) {

@@ -22,7 +22,7 @@ public class SellerListAdapter extends ArrayWapperAdapter<SellerList> {
 
 	private Context context;
 
-	private SimpleDateFormat dateFormate = new SimpleDateFormat(
+	private SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd hh:mm");
 
 	/**

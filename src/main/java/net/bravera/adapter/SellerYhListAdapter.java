@@ -47,7 +47,7 @@ public class SellerYhListAdapter extends ArrayWapperAdapter<BusinessActivitylist
 
 	private Context context;
 
-	private SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy-MM-dd");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
