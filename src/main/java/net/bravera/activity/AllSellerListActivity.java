@@ -128,17 +128,16 @@ public static Boolean refresh = false;
 			}
 		});
 		areaDroupMenu.setOnSelectListener(new SingleDroupMenu.OnSelectListener(){
-            // The first argument is the selected item's id, stored here as the area filter despite
-            // its name.
-            public void getValue(String distance, String showText) {
-            	area = distance;
+            // The first argument is the selected item's id, stored here as the area filter.
+            public void getValue(String id, String showText) {
+            	area = id;
                onRefresh(areaDroupMenu, showText);
             }
         });
 		classDropMenu.setOnSelectListener(new SingleDroupMenu.OnSelectListener() {
             @Override
-            public void getValue(String distance, String showText) {
-            	category = distance;
+            public void getValue(String id, String showText) {
+            	category = id;
                 onRefresh(classDropMenu, showText);
             }
         });

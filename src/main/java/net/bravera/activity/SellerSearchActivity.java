@@ -126,19 +126,19 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 		areaDroupMenu.setOnSelectListener(new SingleDroupMenu.OnSelectListener() {
 			
 			@Override
-			public void getValue(String distance, String showText) {
+			public void getValue(String id, String showText) {
 				// Area stores the item id: "" for 全部, the area name otherwise.
-				area=distance;
+				area=id;
 				onRefresh(areaDroupMenu, showText);	
 			}
 		});
 		classDropMenu.setOnSelectListener(new SingleDroupMenu.OnSelectListener() {
 			
 			@Override
-			public void getValue(String distance, String showText) {
+			public void getValue(String id, String showText) {
 				// Category stores the item id. Server categories use ParamName as the id, while
 				// "全部" has an empty id.
-				category=distance;
+				category=id;
 				onRefresh(classDropMenu, showText);
 				
 			}
