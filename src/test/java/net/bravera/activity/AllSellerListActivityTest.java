@@ -28,7 +28,7 @@ public class AllSellerListActivityTest extends AppTest {
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** J14: the city's sellers page by page; the area filter narrows them; a row opens its detail; Back closes an open filter first. */
+	/** The city's sellers page by page; the area filter narrows them; a row opens its detail; Back closes an open filter first. */
 	@Test
 	public void sellersPageAndFilter() {
 		AppContext.city = "广州市";

@@ -25,7 +25,7 @@ import net.bravera.card.R;
 
 public class ArticleListActivityTest extends AppTest {
 
-	/** J38: 活动 of the side menu lists articles by page with pictures; a row opens its detail; the left icon toggles the side menu, the right one dials. */
+	/** 活动 of the side menu lists articles by page with pictures; a row opens its detail; the left icon toggles the side menu, the right one dials. */
 	@Test
 	public void articlesFromSideMenu() {
 		TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();

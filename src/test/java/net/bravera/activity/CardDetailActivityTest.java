@@ -16,7 +16,7 @@ import net.bravera.usercenter.Members;
 
 public class CardDetailActivityTest extends AppTest {
 
-	/** J25: a card of the list opens its detail: account name, number, balance in yuan and valid date. */
+	/** A card of the list opens its detail: account name, number, balance in yuan and valid date. */
 	@Test
 	public void cardShowsBalanceAndValidDate() {
 		Members.login("13800000000", "123456");

@@ -19,7 +19,7 @@ import net.bravera.usercenter.Members;
 
 public class CardListActivityTest extends AppTest {
 
-	/** J23: logged out the list asks for login; logging in from there lists the member's cards with number, end date and count. */
+	/** Logged out the list asks for login; logging in from there lists the member's cards with number, end date and count. */
 	@Test
 	public void loginThenListCards() {
 		final CardListActivity activity = Robolectric.buildActivity(CardListActivity.class).setup().get();

@@ -19,7 +19,7 @@ import net.bravera.card.R;
 
 public class CardTypeListActivityTest extends AppTest {
 
-	/** J22: the card types show with name and image; a row and its 详情 button open the type's page in Webdialog. */
+	/** The card types show with name and image; a row and its 详情 button open the type's page in Webdialog. */
 	@Test
 	public void typesOpenTheirPages() {
 		CardTypeListActivity activity = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();

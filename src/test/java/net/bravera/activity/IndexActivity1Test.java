@@ -61,7 +61,7 @@ public class IndexActivity1Test extends AppTest {
 		return entry(position).getComponent().getClassName();
 	}
 
-	/** J19: the top adverts page in the banner; a tap opens the advert in Webdialog. */
+	/** The top adverts page in the banner; a tap opens the advert in Webdialog. */
 	@Test
 	public void bannerOpensAdvertInWebdialog() {
 		ViewPager pager = (ViewPager) card.findViewById(R.id.viewpage);
@@ -75,7 +75,7 @@ public class IndexActivity1Test extends AppTest {
 		assertEquals(Constant.host + "/page/advert_4.htm", loadedUrl(web));
 	}
 
-	/** J20: the city's sellers are recommended; a row opens the seller's detail. */
+	/** The city's sellers are recommended; a row opens the seller's detail. */
 	@Test
 	public void recommendedSellersOpenDetail() {
 		ListView sellers = (ListView) card.findViewById(R.id.recommendListView);
@@ -89,7 +89,7 @@ public class IndexActivity1Test extends AppTest {
 		assertEquals("101", ((SellerList) open.getSerializableExtra("data")).getID());
 	}
 
-	/** J20 with no city known and no position to be had: the sellers are recommended all the same. */
+	/** With no city known and no position to be had: the sellers are recommended all the same. */
 	@Test
 	public void noCityStillRecommends() {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -101,7 +101,7 @@ public class IndexActivity1Test extends AppTest {
 		waitUntil(() -> sellers.getAdapter() != null && sellers.getAdapter().getCount() > 0);
 	}
 
-	/** J21: the eight entries open their screens, the service page, the card list with back arrow and the hotline. */
+	/** The eight entries open their screens, the service page, the card list with back arrow and the hotline. */
 	@Test
 	public void eightEntriesOpenTheirTargets() {
 		assertEquals(8, ((AdapterView<?>) card.findViewById(R.id.menu)).getAdapter().getCount());

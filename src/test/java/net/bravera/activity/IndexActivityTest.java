@@ -86,7 +86,7 @@ public class IndexActivityTest extends AppTest {
 		return shadowOf(home).getNextStartedActivity();
 	}
 
-	/** J5: the top1 adverts page in the banner, the dots follow the page, a tap opens the advert's page. */
+	/** The top1 adverts page in the banner, the dots follow the page, a tap opens the advert's page. */
 	@Test
 	public void bannerShowsTopAdverts() {
 		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
@@ -110,7 +110,7 @@ public class IndexActivityTest extends AppTest {
 		assertEquals(Constant.host + "/page/advert_2.htm", open.getDataString());
 	}
 
-	/** J6: the middle adverts with title, description in its colour; a tap opens the advert's page. */
+	/** The middle adverts with title, description in its colour; a tap opens the advert's page. */
 	@Test
 	public void middleMenuShowsAdverts() {
 		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
@@ -126,7 +126,7 @@ public class IndexActivityTest extends AppTest {
 		assertEquals(Constant.host + "/page/advert_6.htm", next(home).getDataString());
 	}
 
-	/** J7: the four grid entries: 全球购 and the two pages open in the browser, 商联卡 opens IndexActivity1. */
+	/** The four grid entries: 全球购 and the two pages open in the browser, 商联卡 opens IndexActivity1. */
 	@Test
 	public void gridEntriesOpenTheirTargets() {
 		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
@@ -142,7 +142,7 @@ public class IndexActivityTest extends AppTest {
 		assertEquals("http://www.company.example/web/about/index.htm", next(home).getDataString());
 	}
 
-	/** J8: the position names the city, which is shown and kept, and the gold stores of that city are listed. */
+	/** The position names the city, which is shown and kept, and the gold stores of that city are listed. */
 	@Test
 	public void locationListsGoldStoresOfTheCity() {
 		IndexActivity home = locatedHome();
@@ -160,7 +160,7 @@ public class IndexActivityTest extends AppTest {
 		assertEquals("400-000-0001", text(first, R.id.tel));
 	}
 
-	/** J9: a store row opens its detail: texts, avatar in the gallery; the phone row dials, the address row offers navigation. */
+	/** A store row opens its detail: texts, avatar in the gallery; the phone row dials, the address row offers navigation. */
 	@Test
 	public void goldStoreRowOpensDetail() {
 		IndexActivity home = locatedHome();
@@ -186,7 +186,7 @@ public class IndexActivityTest extends AppTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof BaiduNavigationDialog);
 	}
 
-	/** J10: the city row opens the city selector; the chosen city shows and the stores reload for it. */
+	/** The city row opens the city selector; the chosen city shows and the stores reload for it. */
 	@Test
 	public void citySelectionReloadsStores() {
 		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
@@ -206,7 +206,7 @@ public class IndexActivityTest extends AppTest {
 		assertEquals("福田金牌旗舰店", text(row(stores(home), 0), R.id.storeName));
 	}
 
-	/** J11: a pull reloads banner and stores (the banner keeps its three pages); the phone icon dials. */
+	/** A pull reloads banner and stores (the banner keeps its three pages); the phone icon dials. */
 	@Test
 	public void refreshReloadsAndPhoneDials() {
 		IndexActivity home = locatedHome();

@@ -22,7 +22,7 @@ import net.bravera.usercenter.Members;
 
 public class MessageActivityTest extends AppTest {
 
-	/** J36: the member's messages page by 10; a tap shows the message (a failed request closes its progress dialog and shows the failure), and after a refresh it is grey as read. */
+	/** The member's messages page by 10; a tap shows the message (a failed request closes its progress dialog and shows the failure), and after a refresh it is grey as read. */
 	@Test
 	public void messagesPageOpenAndTurnGrey() throws Exception {
 		Members.register("13600000004");

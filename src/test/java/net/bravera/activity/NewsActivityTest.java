@@ -22,7 +22,7 @@ import net.bravera.usercenter.Members;
 
 public class NewsActivityTest extends AppTest {
 
-	/** J37: news pages by 10 with titles and dates; a tap shows the item in NewsDetailDialog (a failed request closes its progress dialog and shows the failure). */
+	/** News pages by 10 with titles and dates; a tap shows the item in NewsDetailDialog (a failed request closes its progress dialog and shows the failure). */
 	@Test
 	public void newsPageAndOpen() throws Exception {
 		Members.register("13600000005");

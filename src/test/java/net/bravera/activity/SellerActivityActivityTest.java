@@ -24,7 +24,7 @@ import net.bravera.usercenter.dialog.BaiduNavigationDialog;
 
 public class SellerActivityActivityTest extends AppTest {
 
-	/** J18 (and J16 from 商户活动): the offers are listed by page, pull up adds page 2, pull down reloads page 1; a tap opens the offer with its seller's texts and pictures. */
+	/** The offers are listed by page, pull up adds page 2, pull down reloads page 1; a tap opens the offer with its seller's texts and pictures. */
 	@Test
 	public void offerRowOpensDetail() {
 		SellerActivityActivity screen = Robolectric.buildActivity(SellerActivityActivity.class).setup().get();
@@ -53,7 +53,7 @@ public class SellerActivityActivityTest extends AppTest {
 		assertEquals("tel:020-80001001", shadowOf(offer).getNextStartedActivity().getDataString());
 	}
 
-	/** J16: the address row of an offer whose seller is not known (yet) does nothing. */
+	/** The address row of an offer whose seller is not known (yet) does nothing. */
 	@Test
 	public void addressWithoutSellerDoesNothing() {
 		String url = Constant.BusinessInfo;

@@ -39,7 +39,7 @@ public class SellerDetailActivityTest extends AppTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** J15: texts, pictures and offers of the seller; the phone dials, the address offers navigation, an offer opens its detail. */
+	/** Texts, pictures and offers of the seller; the phone dials, the address offers navigation, an offer opens its detail. */
 	@SuppressWarnings("unchecked")
 	@Test
 	public void showsSellerWithOffers() {
@@ -63,7 +63,7 @@ public class SellerDetailActivityTest extends AppTest {
 		assertEquals(1, ((List<String>) offer.getSerializableExtra("lsPhoto")).size());
 	}
 
-	/** J15: a seller without a memo shows 暂无介绍. */
+	/** A seller without a memo shows 暂无介绍. */
 	@Test
 	public void emptyMemoShowsPlaceholder() {
 		assertEquals("暂无介绍", text(open("104"), R.id.detail));

@@ -50,7 +50,7 @@ public class SellerSearchActivityTest extends AppTest {
 		waitUntil(() -> refresh.getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING);
 	}
 
-	/** J13: keyword results in the city, narrowed by area, category and distance; 全部 lifts the area again; none shows 没有信息; the next search starts unfiltered. */
+	/** Keyword results in the city, narrowed by area, category and distance; 全部 lifts the area again; none shows 没有信息; the next search starts unfiltered. */
 	@Test
 	public void filtersNarrowResults() {
 		AppContext.city = "广州市";
@@ -84,7 +84,7 @@ public class SellerSearchActivityTest extends AppTest {
 		assertEquals(4, all.getAdapter().getCount());
 	}
 
-	/** J12 from the results: the search field opens the panel over them. */
+	/** From the results: the search field opens the panel over them. */
 	@Test
 	public void searchFieldOpensPanel() {
 		SellerSearchActivity search = Robolectric.buildActivity(SellerSearchActivity.class,

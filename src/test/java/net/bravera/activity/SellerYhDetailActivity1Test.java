@@ -19,7 +19,7 @@ import net.bravera.usercenter.dialog.BaiduNavigationDialog;
 
 public class SellerYhDetailActivity1Test extends AppTest {
 
-	/** J16: the tapped offer of a seller shows the seller's texts and pictures and the offer's content; phone dials, address offers navigation. */
+	/** The tapped offer of a seller shows the seller's texts and pictures and the offer's content; phone dials, address offers navigation. */
 	@Test
 	public void offerFromSellerShowsContent() {
 		SellerDetailActivity seller = SellerDetailActivityTest.open("101");

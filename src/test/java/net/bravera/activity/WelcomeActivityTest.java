@@ -20,7 +20,7 @@ import net.bravera.card.R;
 
 public class WelcomeActivityTest extends AppTest {
 
-	/** J1: the welcome screen opens the tabs after 2 s, with the home page inside their frame. */
+	/** The welcome screen opens the tabs after 2 s, with the home page inside their frame. */
 	@Test
 	public void startOpensTabsWithHome() {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -35,7 +35,7 @@ public class WelcomeActivityTest extends AppTest {
 		assertNotNull(frame.getChildAt(0).findViewById(R.id.autoSlidePicView));
 	}
 
-	/** J1: leaving the welcome screen within the 2 s opens no tabs afterwards. */
+	/** Leaving the welcome screen within the 2 s opens no tabs afterwards. */
 	@Test
 	public void leavingEarlyOpensNothing() {
 		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
