@@ -42,9 +42,9 @@ public class AllSellerListAdapter extends ArrayWapperAdapter<SellerList> {
 	@Override
 	public View getView(final int position, View convertView, android.view.ViewGroup parent) {
 
-		final ViewGroup holder;
+		final ViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewGroup();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(getContext()).inflate(
 					R.layout.seller_list_items1, null);
 			holder.pic = (AutoLoadImageView) convertView.findViewById(R.id.pic);
@@ -57,7 +57,7 @@ public class AllSellerListAdapter extends ArrayWapperAdapter<SellerList> {
 			convertView.setTag(R.layout.seller_list_items, holder);
 
 		} else {
-			holder = (ViewGroup) convertView
+			holder = (ViewHolder) convertView
 					.getTag(R.layout.seller_list_items);
 		}
 
@@ -75,7 +75,7 @@ public class AllSellerListAdapter extends ArrayWapperAdapter<SellerList> {
 		return convertView;
 	}
 
-	static class ViewGroup {
+	static class ViewHolder {
 		AutoLoadImageView pic;
 		TextView storeName;
 		TextView storeAddress;

@@ -41,9 +41,9 @@ public class CardListAdapter extends ArrayWapperAdapter<CardList> {
 	@Override
 	public View getView(final int position, View convertView, android.view.ViewGroup parent) {
 
-		final ViewGroup holder;
+		final ViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewGroup();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(getContext()).inflate(
 					R.layout.card_list_items, null);
 			holder.no = (TextView) convertView.findViewById(R.id.no);
@@ -54,7 +54,7 @@ public class CardListAdapter extends ArrayWapperAdapter<CardList> {
 			convertView.setTag(holder);
 
 		} else {
-			holder = (ViewGroup) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		// This is reset on every bind, since a recycled row still holds the position it last
@@ -68,7 +68,7 @@ public class CardListAdapter extends ArrayWapperAdapter<CardList> {
 		return convertView;
 	}
 
-	static class ViewGroup {
+	static class ViewHolder {
 		public TextView money;
 		public TextView EndTime;
 		public TextView no;

@@ -36,9 +36,9 @@ public class CardTypeListAdapter extends ArrayWapperAdapter<CardCategory> {
 	@Override
 	public View getView(final int position, View convertView, android.view.ViewGroup parent) {
 
-		final ViewGroup holder;
+		final ViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewGroup();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(getContext()).inflate(
 					R.layout.card_type_list_items, null);
 			holder.cardName = (TextView) convertView.findViewById(R.id.cardName);
@@ -61,7 +61,7 @@ public class CardTypeListAdapter extends ArrayWapperAdapter<CardCategory> {
 			convertView.setTag(holder);
 
 		} else {
-			holder = (ViewGroup) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		holder.pic.setTag(position);
@@ -74,7 +74,7 @@ public class CardTypeListAdapter extends ArrayWapperAdapter<CardCategory> {
 		return convertView;
 	}
 
-	static class ViewGroup {
+	static class ViewHolder {
 		AutoLoadImageView pic;
 		public Button detail;
 		public TextView cardName;

@@ -29,16 +29,16 @@ public class DateSelectAdapter extends ArrayWapperAdapter<Date> {
 	@Override
 	public View getView(int position, View convertView, android.view.ViewGroup parent) {
 
-		ViewGroup holder;
+		ViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewGroup();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(getContext()).inflate(
 					R.layout.date_list_item, null);
 			holder.title = (TextView) convertView.findViewById(R.id.title);
 			holder.comment = (TextView) convertView.findViewById(R.id.comment);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewGroup) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Null entries render as blank cells and get no position tag.
 		if (getItem(position) != null) {
@@ -57,7 +57,7 @@ public class DateSelectAdapter extends ArrayWapperAdapter<Date> {
 		return convertView;
 	}
 
-	class ViewGroup {
+	class ViewHolder {
 
 		TextView title;
 		public TextView comment;

@@ -27,16 +27,16 @@ public class EventListAdapter extends ArrayWapperAdapter<ArticlesList> {
 	@Override
 	public View getView(int position, View convertView, android.view.ViewGroup parent) {
 
-		ViewGroup holder;
+		ViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewGroup();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(getContext()).inflate(
 					R.layout.article_list_items, null);
 			holder.main_pic = (AutoLoadImageView) convertView.findViewById(R.id.main_pic);
 			
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewGroup) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// The old image is cleared first so a recycled row does not show the previous article's
 		// picture while the new one loads.
@@ -46,7 +46,7 @@ public class EventListAdapter extends ArrayWapperAdapter<ArticlesList> {
 		return convertView;
 	}
 
-	class ViewGroup {
+	class ViewHolder {
 
 		public AutoLoadImageView main_pic;
 

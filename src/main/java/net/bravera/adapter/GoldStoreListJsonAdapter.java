@@ -42,9 +42,9 @@ public class GoldStoreListJsonAdapter extends ArrayWapperAdapter<GoldStoreListJs
 	@Override
 	public View getView(final int position, View convertView, android.view.ViewGroup parent) {
 
-		final ViewGroup holder;
+		final ViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewGroup();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(getContext()).inflate(
 					R.layout.seller_list_items, null);
 			holder.pic = (AutoLoadImageView) convertView.findViewById(R.id.pic);
@@ -74,7 +74,7 @@ public class GoldStoreListJsonAdapter extends ArrayWapperAdapter<GoldStoreListJs
 				}
 			});
 		} else {
-			holder = (ViewGroup) convertView.getTag(R.layout.seller_list_items);
+			holder = (ViewHolder) convertView.getTag(R.layout.seller_list_items);
 		}
 		holder.pic.setTag(position);
 		// This is overwritten on every bind. The click listener relies on it matching this
@@ -89,7 +89,7 @@ public class GoldStoreListJsonAdapter extends ArrayWapperAdapter<GoldStoreListJs
 		return convertView;
 	}
 
-	static class ViewGroup {
+	static class ViewHolder {
 		AutoLoadImageView pic;
 		TextView storeName;
 		TextView storeAddress;

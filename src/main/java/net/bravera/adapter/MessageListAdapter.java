@@ -22,9 +22,9 @@ public class MessageListAdapter extends ArrayWapperAdapter<MessageList> {
 	@Override
 	public View getView(int position, View convertView, android.view.ViewGroup parent) {
 
-		ViewGroup holder;
+		ViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewGroup();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(getContext()).inflate(
 					R.layout.pullmessage_item, null);
 			// Only the title view is looked up. The other holder fields stay null.
@@ -32,7 +32,7 @@ public class MessageListAdapter extends ArrayWapperAdapter<MessageList> {
 			convertView.setTag(holder);
 
 		} else {
-			holder = (ViewGroup) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		holder.title.setText("" + getItem(position).getTitle());
@@ -49,7 +49,7 @@ public class MessageListAdapter extends ArrayWapperAdapter<MessageList> {
 		return convertView;
 	}
 
-	class ViewGroup {
+	class ViewHolder {
 		TextView title, content, createTime;
 		
 	}

@@ -22,9 +22,9 @@ public class NewsListAdapter extends ArrayWapperAdapter<MessageList> {
 	@Override
 	public View getView(int position, View convertView, android.view.ViewGroup parent) {
 
-		ViewGroup holder;
+		ViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewGroup();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(getContext()).inflate(
 					R.layout.news_list_item, null);
 			holder.title = (TextView) convertView.findViewById(R.id.title);
@@ -32,7 +32,7 @@ public class NewsListAdapter extends ArrayWapperAdapter<MessageList> {
 			convertView.setTag(holder);
 
 		} else {
-			holder = (ViewGroup) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		// A null title or creation time is shown as the text "null".
@@ -51,7 +51,7 @@ public class NewsListAdapter extends ArrayWapperAdapter<MessageList> {
 		return convertView;
 	}
 
-	class ViewGroup {
+	class ViewHolder {
 		TextView title, content, createTime;
 		
 	}

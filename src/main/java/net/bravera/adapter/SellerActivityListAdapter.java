@@ -23,9 +23,9 @@ public class SellerActivityListAdapter extends ArrayWapperAdapter<BusinessActivi
 	@Override
 	public View getView(int position, View convertView, android.view.ViewGroup parent) {
 
-		ViewGroup holder;
+		ViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewGroup();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(getContext()).inflate(
 					R.layout.seller_activity_item, null);
 			holder.Title = (TextView) convertView.findViewById(R.id.Title);
@@ -36,7 +36,7 @@ public class SellerActivityListAdapter extends ArrayWapperAdapter<BusinessActivi
 			convertView.setTag(holder);
 
 		} else {
-			holder = (ViewGroup) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		// Concatenating with "" shows a null field as "null" instead of throwing.
@@ -49,7 +49,7 @@ public class SellerActivityListAdapter extends ArrayWapperAdapter<BusinessActivi
 		return convertView;
 	}
 
-	class ViewGroup {
+	class ViewHolder {
 		public TextView Title;
 		public TextView CreateTime;
 		public TextView Address;

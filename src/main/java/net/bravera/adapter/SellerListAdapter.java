@@ -44,9 +44,9 @@ public class SellerListAdapter extends ArrayWapperAdapter<SellerList> {
 	@Override
 	public View getView(final int position, View convertView, android.view.ViewGroup parent) {
 
-		final ViewGroup holder;
+		final ViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewGroup();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(getContext()).inflate(
 					R.layout.seller_list_items, null);
 			holder.pic = (AutoLoadImageView) convertView.findViewById(R.id.pic);
@@ -75,7 +75,7 @@ public class SellerListAdapter extends ArrayWapperAdapter<SellerList> {
 				}
 			});
 		} else {
-			holder = (ViewGroup) convertView.getTag(R.layout.seller_list_items);
+			holder = (ViewHolder) convertView.getTag(R.layout.seller_list_items);
 		}
 		holder.pic.setTag(position);
 		// This is overwritten on every bind. The click listener relies on it matching this
@@ -90,7 +90,7 @@ public class SellerListAdapter extends ArrayWapperAdapter<SellerList> {
 		return convertView;
 	}
 
-	static class ViewGroup {
+	static class ViewHolder {
 		AutoLoadImageView pic;
 		TextView storeName;
 		TextView storeAddress;
