@@ -175,9 +175,9 @@ public class IndexActivity1 extends BaseActivity implements View.OnClickListener
 									autoSlidePicView.intGalleryData(images, new AutoSlidePicView.OnitemClick() {
 
 										@Override
-										public void click(View view, int postion) {
-											if (lsvo != null && lsvo.size() > postion) {
-												TopAdvertJson vo = lsvo.get(postion);
+										public void click(View view, int position) {
+											if (lsvo != null && lsvo.size() > position) {
+												TopAdvertJson vo = lsvo.get(position);
 												new Webdialog(context, "活动详情", vo.getUrl(),true).show();
 											}
 
