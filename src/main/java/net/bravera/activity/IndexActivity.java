@@ -147,7 +147,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void initData() {
 		initAllData();
-		intMenu2Data();
+		initMenu2Data();
 		BaiDuLocationUtil.getInstance(appContext).requestLocation(new BaiDuLocationUtil.OnLocationSuccess() {
 			@Override
 			public void success(BDLocation location) {
@@ -155,13 +155,13 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 					city_name.setText(location.getCity());
 					AppContext.city = location.getCity();
 				}
-				intGalleryData();
+				initRecommendData();
 			}
 
 			@Override
 			public void error(String message) {
 				// Without a city the gold stores of every city are listed.
-				intGalleryData();
+				initRecommendData();
 			}
 		});
 	}
@@ -215,7 +215,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 				});
 	}
 
-	private void intGalleryData() {
+	private void initRecommendData() {
 		String url = Constant.goldStoreList;
 		HashMap<String, String> post = new HashMap<String, String>();
 		post.put("page", "1");
@@ -248,7 +248,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 				});
 	}
 
-	private void intMenu2Data() {
+	private void initMenu2Data() {
 		String url = Constant.getTopAdvert;
 		HashMap<String, String> post = new HashMap<String, String>();
 		post.put("position", "middle");
@@ -307,7 +307,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		initAllData();
-		intGalleryData();
+		initRecommendData();
 	}
 
 	@Override

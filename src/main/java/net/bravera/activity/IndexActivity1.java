@@ -127,17 +127,17 @@ public class IndexActivity1 extends BaseActivity implements View.OnClickListener
 					if (location != null) {
 						AppContext.city = location.getCity();
 					}
-					intGalleryData();
+					initRecommendData();
 				}
 
 				@Override
 				public void error(String message) {
 					// Without a city the sellers of every city are recommended.
-					intGalleryData();
+					initRecommendData();
 				}
 			});
 		} else {
-			intGalleryData();
+			initRecommendData();
 		}
 
 	}
@@ -193,7 +193,7 @@ public class IndexActivity1 extends BaseActivity implements View.OnClickListener
 
 	protected List<SellerList> lsSeller;
 
-	private void intGalleryData() {
+	private void initRecommendData() {
 		String url = Constant.BusinessList;
 		HashMap<String, String> post = new HashMap<String, String>();
 		post.put("page", "1");
@@ -237,7 +237,7 @@ public class IndexActivity1 extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		initAllData();
-		intGalleryData();
+		initRecommendData();
 	}
 
 	@Override
