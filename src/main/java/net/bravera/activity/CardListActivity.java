@@ -166,13 +166,13 @@ public class CardListActivity extends BaseActivity implements BGARefreshLayout.B
 						// takes over. The count is still updated.
 						if (obj.getInteger("Status") == 1) {
 							// 获取列表数据
-							List<CardList> lsSeller = JSON.parseArray(obj.getString("ds"), CardList.class);
+							List<CardList> lsCard = JSON.parseArray(obj.getString("ds"), CardList.class);
 							if (flag == 1) {
-								adapter.addAll(lsSeller);
+								adapter.addAll(lsCard);
 							}
 							else {
 								adapter.clear();
-								adapter.addAll(lsSeller);
+								adapter.addAll(lsCard);
 							}
 
 							helper.restore();
