@@ -21,7 +21,7 @@ import net.bravera.usercenter.Members;
 
 public class BindCardDialogTest extends AppTest {
 
-	/** J24: the + icon of the card list binds a card by number and password, and the list reloads with it. */
+	/** The + icon of the card list binds a card by number and password, and the list reloads with it. */
 	@Test
 	public void bindCardReloadsList() throws Exception {
 		Members.register("13600000002");

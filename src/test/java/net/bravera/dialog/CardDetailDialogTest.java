@@ -16,7 +16,7 @@ import net.bravera.card.R;
 
 public class CardDetailDialogTest extends AppTest {
 
-	/** J43: a card type from the server shows its title and its image. */
+	/** A card type from the server shows its title and its image. */
 	@Test
 	public void showsCardTypeImageAndTitle() {
 		CardTypeListActivity activity = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();

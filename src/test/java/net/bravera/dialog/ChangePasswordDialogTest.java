@@ -19,7 +19,7 @@ import net.bravera.usercenter.UserInformationActivity;
 
 public class ChangePasswordDialogTest extends AppTest {
 
-	/** J33: 修改密码 refuses empty fields, shows the server's message for a wrong old password or a failed request, and changes 王五's password. */
+	/** 修改密码 refuses empty fields, shows the server's message for a wrong old password or a failed request, and changes 王五's password. */
 	@Test
 	public void changePassword() throws Exception {
 		Members.login("13700000000", "111111");

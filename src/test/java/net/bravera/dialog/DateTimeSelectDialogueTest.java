@@ -20,7 +20,7 @@ import net.bravera.card.R;
 
 public class DateTimeSelectDialogueTest extends AppTest {
 
-	/** J41: the picker starts at the given date; 确定 hands the picked date to the listener as text and as a Calendar. */
+	/** The picker starts at the given date; 确定 hands the picked date to the listener as text and as a Calendar. */
 	@Test
 	public void confirmHandsPickedDate() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

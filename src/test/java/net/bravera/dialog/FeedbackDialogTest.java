@@ -18,7 +18,7 @@ import net.bravera.usercenter.UserInformationActivity;
 
 public class FeedbackDialogTest extends AppTest {
 
-	/** J34: 意见反馈 refuses empty feedback; sent feedback is kept by the server and its message shown. */
+	/** 意见反馈 refuses empty feedback; sent feedback is kept by the server and its message shown. */
 	@Test
 	public void sendFeedback() throws Exception {
 		Members.captureOut();

@@ -22,7 +22,7 @@ import net.bravera.usercenter.Members;
 
 public class LoginDialogTest extends AppTest {
 
-	/** J26: the login dialog refuses an empty name or password, shows the server's message for a wrong password, and keeps the session, not the password, on success. */
+	/** The login dialog refuses an empty name or password, shows the server's message for a wrong password, and keeps the session, not the password, on success. */
 	@Test
 	public void loginRefusesMistakesThenKeepsSession() {
 		CardListActivity activity = Robolectric.buildActivity(CardListActivity.class).setup().get();

@@ -21,7 +21,7 @@ import net.bravera.usercenter.UserInformationActivity;
 
 public class LoginOutDialogTest extends AppTest {
 
-	/** J35: 退出登录 asks; 取消 keeps the session, 确定 clears it, the member centre shows the login form and member calls ask for login. */
+	/** 退出登录 asks; 取消 keeps the session, 确定 clears it, the member centre shows the login form and member calls ask for login. */
 	@Test
 	public void logoutAsksThenClearsSession() {
 		Members.login("13800000000", "123456");

@@ -17,7 +17,7 @@ import net.bravera.usercenter.Members;
 
 public class NoLoginSettingDialogTest extends AppTest {
 
-	/** J31: 设置 of the login form opens the settings without the member rows (profile, password, logout). */
+	/** 设置 of the login form opens the settings without the member rows (profile, password, logout). */
 	@Test
 	public void settingsWithoutMemberRows() {
 		CardListActivity activity = Robolectric.buildActivity(CardListActivity.class).setup().get();

@@ -23,7 +23,7 @@ import net.bravera.usercenter.Members;
 
 public class RegDialogTest extends AppTest {
 
-	/** J27: 注册 of the login form: code request (button counts down), code check opens step 2, passwords must match, then the new member is logged in and can log in again. */
+	/** 注册 of the login form: code request (button counts down), code check opens step 2, passwords must match, then the new member is logged in and can log in again. */
 	@Test
 	public void registerThenLogin() throws Exception {
 		Members.captureOut();

@@ -33,7 +33,7 @@ public class SearchPanDialogTest extends AppTest {
 		return intent.getStringExtra("key");
 	}
 
-	/** J12: a keyword searches and is kept in history; empty is refused; a history entry searches again; 清除 empties it. */
+	/** A keyword searches and is kept in history; empty is refused; a history entry searches again; 清除 empties it. */
 	@Test
 	public void searchKeepsHistory() {
 		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();

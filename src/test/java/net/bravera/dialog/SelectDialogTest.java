@@ -23,7 +23,7 @@ import net.bravera.table.Sex;
 
 public class SelectDialogTest extends AppTest {
 
-	/** J40: the items are listed by name; a tap hands the item to the listener and closes the dialog, 取消 only closes. */
+	/** The items are listed by name; a tap hands the item to the listener and closes the dialog, 取消 only closes. */
 	@Test
 	public void tapHandsItemToListener() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

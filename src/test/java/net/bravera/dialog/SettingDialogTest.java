@@ -28,7 +28,7 @@ import net.bravera.usercenter.UserInformationActivity;
 
 public class SettingDialogTest extends AppTest {
 
-	/** J30: 设置 of the member centre: the push switch flips icon, kept state and push; the rows open profile, password, feedback, the update check and the logout question. */
+	/** 设置 of the member centre: the push switch flips icon, kept state and push; the rows open profile, password, feedback, the update check and the logout question. */
 	@Test
 	public void settingsRowsWork() {
 		Members.login("13800000000", "123456");

@@ -24,7 +24,7 @@ import net.bravera.usercenter.Members;
 
 public class WebdialogTest extends AppTest {
 
-	/** J39: the web page dialog asks the server for the service page and loads it (a failed request closes its progress dialog and shows the failure); the bar follows the progress; tel: links dial. */
+	/** The web page dialog asks the server for the service page and loads it (a failed request closes its progress dialog and shows the failure); the bar follows the progress; tel: links dial. */
 	@Test
 	public void servicePageLoadsAndDials() throws Exception {
 		CardTypeListActivity activity = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();

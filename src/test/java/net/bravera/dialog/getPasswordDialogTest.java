@@ -22,7 +22,7 @@ import net.bravera.usercenter.Members;
 
 public class getPasswordDialogTest extends AppTest {
 
-	/** J28: 忘记密码 of the login form resets 李四's password by code (each step's failed request closes its progress dialog and shows the failure); then the new password logs in and the old one does not. */
+	/** 忘记密码 of the login form resets 李四's password by code (each step's failed request closes its progress dialog and shows the failure); then the new password logs in and the old one does not. */
 	@Test
 	public void resetThenOnlyNewPasswordLogsIn() throws Exception {
 		Members.captureOut();

@@ -20,7 +20,7 @@ import net.bravera.dialog.PerfectDialog;
 
 public class PerfectInformationActivityTest extends AppTest {
 
-	/** J32: the profile shows the member; tapping email asks for a new one (empty refused) and shows it after saving. */
+	/** The profile shows the member; tapping email asks for a new one (empty refused) and shows it after saving. */
 	@Test
 	public void profileEditsEmail() throws Exception {
 		Members.register("13600000003");

@@ -31,7 +31,7 @@ import gartaro.MyProgressDialog;
 
 public class UserInformationActivityTest extends AppTest {
 
-	/** J29 and J26 from the member centre: logged out it shows the login form; logging in there (a double tap too, leaving no progress shown) shows the member (avatar, name, phone) with messages, news and settings; pull to refresh reloads. */
+	/** In the member centre: logged out it shows the login form; logging in there (a double tap too, leaving no progress shown) shows the member (avatar, name, phone) with messages, news and settings; pull to refresh reloads. */
 	@Test
 	public void loginInMemberCentreShowsMember() {
 		UserInformationActivity activity = Robolectric.buildActivity(UserInformationActivity.class).setup().get();

@@ -19,7 +19,7 @@ import net.bravera.card.R;
 
 public class BaiduNavigationDialogTest extends AppTest {
 
-	/** J17: 地图导航 hands the store's coordinates from the server to a map app (geo: intent) and closes. */
+	/** 地图导航 hands the store's coordinates from the server to a map app (geo: intent) and closes. */
 	@Test
 	public void handsCoordinatesToMapApp() {
 		GoldStoreListJson row = new GoldStoreListJson();

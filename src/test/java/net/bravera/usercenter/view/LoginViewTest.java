@@ -22,7 +22,7 @@ import net.bravera.usercenter.Members;
 
 public class LoginViewTest extends AppTest {
 
-	/** J44: the login form refuses empty fields, shows the server's message for a wrong password or the failure of the request, and logs in with the right one. */
+	/** The login form refuses empty fields, shows the server's message for a wrong password or the failure of the request, and logs in with the right one. */
 	@Test
 	public void logsIn() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

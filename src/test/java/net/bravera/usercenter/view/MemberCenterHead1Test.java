@@ -16,7 +16,7 @@ import net.bravera.usercenter.po.UserInfo;
 
 public class MemberCenterHead1Test extends AppTest {
 
-	/** J44: the head shows the member's name and phone and loads the avatar from the server. */
+	/** The head shows the member's name and phone and loads the avatar from the server. */
 	@Test
 	public void showsMember() {
 		NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
