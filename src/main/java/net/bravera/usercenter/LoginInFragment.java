@@ -139,11 +139,11 @@ BGARefreshLayout.BGARefreshLayoutDelegate {
 					}
 
 					@Override
-					public void processData(String paramObject) {
+					public void processData(String response) {
 						refreshLayout.endLoadingMore();
 						refreshLayout.endRefreshing();
 						try {
-							JSONObject obj = JSON.parseObject(paramObject);
+							JSONObject obj = JSON.parseObject(response);
 							if (obj.getInteger("Status") == 1) {
 								List<UserInfo> ls = JSON.parseArray(
 										obj.getString("ds"), UserInfo.class);

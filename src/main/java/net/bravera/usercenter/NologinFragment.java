@@ -147,11 +147,11 @@ public class NologinFragment extends BaseFragment implements View.OnClickListene
 			post.put("LoginPWD", pwd_edit.getText().toString());
 			SilentLoadDataFromServer.getDataFromServer(context, url, post, "post", null, new SilentLoadDataFromServer.DataCallback() {
 				@Override
-				public void processData(String paramObject) {
+				public void processData(String response) {
 					closeProgressDialog();
 
 					try {
-						JSONObject obj = JSON.parseObject(paramObject);
+						JSONObject obj = JSON.parseObject(response);
 						if (obj.getInteger("Status") == 1) {
 							CommonUtil.showToast(obj.getString("Message"), context);
 							AppContext.setCookie(BaseProtocol.cookie);
@@ -173,9 +173,9 @@ public class NologinFragment extends BaseFragment implements View.OnClickListene
 				}
 
 				@Override
-				public void processError(String paramObject) {
+				public void processError(String error) {
 					closeProgressDialog();
-					CommonUtil.showToast(paramObject, context);
+					CommonUtil.showToast(error, context);
 				}
 			});
 		}

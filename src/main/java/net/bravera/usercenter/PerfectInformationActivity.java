@@ -83,9 +83,9 @@ public class PerfectInformationActivity extends BaseActivity {
 			}
 
 			@Override
-			public void processData(String paramObject) {
+			public void processData(String response) {
 				try {
-					JSONObject obj = JSON.parseObject(paramObject);
+					JSONObject obj = JSON.parseObject(response);
 					if (obj.getInteger("Status") == 1) {
 						try {
 							List<UserInfo> ls = JSON.parseArray(obj.getString("ds"), UserInfo.class);
@@ -124,9 +124,9 @@ public class PerfectInformationActivity extends BaseActivity {
 					}
 
 					@Override
-					public void processData(String paramObject) {
+					public void processData(String response) {
 						try {
-							JSONObject obj = JSON.parseObject(paramObject);
+							JSONObject obj = JSON.parseObject(response);
 							if (obj.getInteger("Status") == 1) {
 								initData();
 							}

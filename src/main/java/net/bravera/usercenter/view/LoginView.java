@@ -159,12 +159,12 @@ public class LoginView extends LinearLayout implements
 				null, new SilentLoadDataFromServer.DataCallback() {
 
 					@Override
-					public void processData(String paramString) {
+					public void processData(String response) {
 						// The dialog is closed before parsing, so it goes away even when parsing
 						// throws.
 						closeProgressDialog();
 						try {
-							JSONObject obj = JSON.parseObject(paramString);
+							JSONObject obj = JSON.parseObject(response);
 							// A missing Status gives a null Integer. Unboxing it throws, the catch
 							// below takes it, and neither listener method runs.
 							if (obj.getInteger("Status") == 1) {
@@ -190,9 +190,9 @@ public class LoginView extends LinearLayout implements
 					}
 
 					@Override
-					public void processError(String paramString) {
+					public void processError(String error) {
 						closeProgressDialog();
-						CommonUtil.showToast(paramString, context);
+						CommonUtil.showToast(error, context);
 						if(listener!=null){
 							listener.error();
 						}
