@@ -41,7 +41,7 @@ import net.bravera.usercenter.view.MemberCenterHead1;
 public class LoginInFragment extends BaseFragment implements
 BGARefreshLayout.BGARefreshLayoutDelegate {
 
-	protected static String tag = "UserInformationActivity";
+	protected static String tag = "LoginInFragment";
 	@ViewInject(R.id.message_center)
 	private View message_center;
 	@ViewInject(R.id.news_center)

@@ -55,7 +55,7 @@ public class NologinFragment extends BaseFragment implements View.OnClickListene
 	private MyProgressDialog progressDialog;
 	private String userName;
 	private String userPwd;
-	private static final String TAG = "IndexActivity";
+	private static final String TAG = "NologinFragment";
 	@ViewInject(R.id.message_center)
 	private View message_center;
 	@ViewInject(R.id.setting)
