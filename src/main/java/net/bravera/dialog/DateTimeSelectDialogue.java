@@ -46,8 +46,8 @@ public class DateTimeSelectDialogue extends Dialog implements View.OnClickListen
         int height = dm.heightPixels;  
           
         p = getWindow().getAttributes();     
-        p.width = -2;
-        p.height = -2;     
+        p.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        p.height = WindowManager.LayoutParams.WRAP_CONTENT;     
         getWindow().setAttributes(p);     
 		findView();
 		setListener();

@@ -229,7 +229,7 @@ public class Webdialog extends Dialog implements View.OnClickListener {
                     switch (keyCode) {
                         default:
                             return false;
-                        case 4:
+                        case KeyEvent.KEYCODE_BACK:
                     }
                     return true;
                 }

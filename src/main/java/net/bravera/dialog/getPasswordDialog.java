@@ -82,10 +82,10 @@ public class getPasswordDialog extends Dialog implements View.OnClickListener {
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
-		// The window takes the full screen pixel width; height -1 is LayoutParams.MATCH_PARENT.
+		// The window takes the full screen pixel width and the full height.
 		p = getWindow().getAttributes(); // 获取对话框当前的参数值
 		p.width = screenWidth;
-		p.height = -1;
+		p.height = WindowManager.LayoutParams.MATCH_PARENT;
 		getWindow().setAttributes(p);
 		initView();
 	}
@@ -380,9 +380,9 @@ public class getPasswordDialog extends Dialog implements View.OnClickListener {
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 					boolean result;
 					switch (keyCode) {
-					// 4 is KeyEvent.KEYCODE_BACK; returning true consumes Back so it cannot close
+					// Returning true consumes Back so it cannot close
 					// the dialog.
-					case 4:
+					case KeyEvent.KEYCODE_BACK:
 						result = true;
 						break;
 					default:
