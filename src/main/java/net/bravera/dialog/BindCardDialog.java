@@ -67,15 +67,15 @@ public class BindCardDialog extends Dialog implements View.OnClickListener {
 
 	}
 
-	private OnAddSuccess linstener;
+	private OnAddSuccess listener;
 	/**
 	 * 构造方法后监听到提交成功的回调
-	 * @param linstener
+	 * @param listener
 	 */
-	public BindCardDialog(Context context,OnAddSuccess linstener) {
+	public BindCardDialog(Context context,OnAddSuccess listener) {
 		super(context, R.style.mydialog);
 		this.context = context;
-		this.linstener=linstener;
+		this.listener=listener;
 	}
 
 	public interface OnAddSuccess {
@@ -83,7 +83,7 @@ public class BindCardDialog extends Dialog implements View.OnClickListener {
 		public void succress();
 	}
 
-	private void submmit() {
+	private void submit() {
 		String url=Constant.CardsAdd;
 		HashMap<String, String> params=new HashMap<String, String>();
 		// The name field's text is sent as CardNo and the phone field's as CardPWD; only these
@@ -114,8 +114,8 @@ public class BindCardDialog extends Dialog implements View.OnClickListener {
 							if (dataJson.getInteger("Status")==1) {
 								CommonUtil.showToast(dataJson.getString("Message"), context);
 								// The listener is optional; it may be null.
-								if(linstener!=null){
-									linstener.succress();
+								if(listener!=null){
+									listener.succress();
 								}
 								// Dismissed after the callback, so the listener runs while this
 								// dialog is still showing.
@@ -179,7 +179,7 @@ public class BindCardDialog extends Dialog implements View.OnClickListener {
 				return;
 			}
 			
-			submmit();
+			submit();
 			break;
 
 		}

@@ -36,12 +36,12 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
 	private ImageView head_operate;
 	private Button add;
 	private EditText password,newpassword;
-	private OnChangeSuccess linstener;
+	private OnChangeSuccess listener;
 	WindowManager.LayoutParams p;
-	public ChangePasswordDialog(Context context, OnChangeSuccess linstener) {
+	public ChangePasswordDialog(Context context, OnChangeSuccess listener) {
 		super(context, R.style.mydialog);
 		this.context = context;
-		this.linstener = linstener;
+		this.listener = listener;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
 		getWindow().setAttributes(p);
 		initView();
 	}
-	private void submmit(){
+	private void submit(){
 		String url = Constant.ChangePWD;
 		HashMap<String, String> post = new HashMap<String, String>();
 		post.put("password", password.getText().toString());
@@ -82,8 +82,8 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
 							JSONObject obj = JSON.parseObject(response);
 							if (obj.getInteger("Status") == 1) {
 								CommonUtil.showToast(obj.getString("Message"), context);
-								if(linstener != null)
-							linstener.succress();
+								if(listener != null)
+							listener.succress();
 								dismiss();
 							} else {
 								CommonUtil.showToast(obj.getString("Message"), context);
@@ -131,7 +131,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
 				CommonUtil.showToast("新密码不能为空", context);
 				break;
 			}
-			submmit();
+			submit();
 			break;
 		default:
 			break;

@@ -75,7 +75,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
 		submmit.setOnClickListener(this);
 	}
 
-	private void doSubmmit() {
+	private void doSubmit() {
 		if (content.getText().toString().equals("")) {
 			base.showToastMsg("意见内容不能为空");
 		} else {
@@ -112,7 +112,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.submmit:
-			doSubmmit();
+			doSubmit();
 			break;
 		default:
 			break;

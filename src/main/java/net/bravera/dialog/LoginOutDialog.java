@@ -70,7 +70,7 @@ public class LoginOutDialog extends Dialog implements View.OnClickListener {
 		submmit.setOnClickListener(this);
 	}
 
-	private void doSubmmit() {
+	private void doSubmit() {
 		String url = Constant.register_phone;
 		HashMap<String, String> post = new HashMap<String, String>();
 		showProgressDialog("正在注册", false);

@@ -84,9 +84,9 @@ public class SearchPanDialog extends Dialog implements android.view.View.OnClick
 
                     @Override
                     public void OnitemClick(AutoViewGroup parent, View item,
-                                            int postion) {
+                                            int position) {
                         String searchKey = (String) parent.getAdapter().getItem(
-                                postion);
+                                position);
 
                         // A tapped history entry starts the search with that exact string; history
                         // is neither reordered nor saved again.

@@ -291,8 +291,8 @@ public class getPasswordDialog extends Dialog implements View.OnClickListener {
 					public void processData(String content) {
 						closeProgressDialog();
 						try {
-							JSONObject result2 = JSON.parseObject(content);
-							if (result2.getInteger("Status") == 1) {
+							JSONObject result = JSON.parseObject(content);
+							if (result.getInteger("Status") == 1) {
 								CommonUtil.showToast("发送验证码成功，请稍等", context);
 								identifying_btn.setEnabled(false);
 								timer = new CountDownTimer(60000, 1000) {
@@ -309,7 +309,7 @@ public class getPasswordDialog extends Dialog implements View.OnClickListener {
 								}.start();
 
 							} else {
-								CommonUtil.showToast(result2.getString("Message"), context);
+								CommonUtil.showToast(result.getString("Message"), context);
 							}
 
 						} catch (Exception ex) {
