@@ -50,7 +50,7 @@ BGARefreshLayout.BGARefreshLayoutDelegate {
 	private BGARefreshLayout refreshLayout;
 	@ViewInject(R.id.slideView)
 	private AutoSlideView slideView;
-	private SimpleDateFormat dateFormate = new SimpleDateFormat(
+	private SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd hh:mm");
 
 	private LinearLayout.LayoutParams layParm = new LinearLayout.LayoutParams(

@@ -35,11 +35,11 @@ public class PerfectInformationActivity extends BaseActivity {
 	@ViewInject(R.id.email)
 	EditText email;
 
-	private SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy-MM-dd");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	private SimpleDateFormat format = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	private Date birthday = new Date();
-	private SimpleDateFormat formateDate = new SimpleDateFormat("yyyy-MM-dd");
+	private SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd");
 
 	@Override
 	protected void loadViewLayout() {

@@ -17,7 +17,7 @@ public class UserInformationActivity extends BaseActivity  {
 
 	protected static String tag = "UserInformationActivity";
 	FrameLayout content;
-	private SimpleDateFormat dateFormate = new SimpleDateFormat(
+	private SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd hh:mm");
 	LoginInFragment loginInFragment;
 	NologinFragment nologinFragment;
@@ -63,12 +63,12 @@ public class UserInformationActivity extends BaseActivity  {
 	
 
 	protected void addFragment(Fragment fragment, int resID) {
-		FragmentTransaction trasection = getSupportFragmentManager()
+		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		if (!fragment.isAdded()) {
 			try {
-				trasection.add(resID, fragment);
-				trasection.commitAllowingStateLoss();
+				transaction.add(resID, fragment);
+				transaction.commitAllowingStateLoss();
 			} catch (Exception e) {
 
 			}
@@ -76,20 +76,20 @@ public class UserInformationActivity extends BaseActivity  {
 	}
 
 	protected void hideFragment(Fragment newFragment) {
-		FragmentTransaction trasection = getSupportFragmentManager()
+		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		if (newFragment.isAdded()) {
-			trasection.hide(newFragment);
-			trasection.commitAllowingStateLoss();
+			transaction.hide(newFragment);
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
 	protected void showFragment(Fragment newFragment) {
-		FragmentTransaction trasection = getSupportFragmentManager()
+		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		if (newFragment.isAdded()) {
-			trasection.show(newFragment);
-			trasection.commitAllowingStateLoss();
+			transaction.show(newFragment);
+			transaction.commitAllowingStateLoss();
 		}
 	}
 	
