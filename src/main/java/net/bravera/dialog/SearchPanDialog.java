@@ -156,9 +156,9 @@ public class SearchPanDialog extends Dialog implements android.view.View.OnClick
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.head_goback:
                 dismiss();
                 break;

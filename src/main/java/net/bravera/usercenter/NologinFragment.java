@@ -101,8 +101,8 @@ public class NologinFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.login_btn:
 			doLogin();
 			break;

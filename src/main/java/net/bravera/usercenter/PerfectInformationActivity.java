@@ -54,8 +54,8 @@ public class PerfectInformationActivity extends BaseActivity {
 	}
 
 	@OnClick({ 2131296568, 2131296569, 2131296382, 2131296570 })
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.email:
 			new PerfectDialog(context, "完善邮箱", "请输入您的邮箱地址", "",
 					new PerfectDialog.OnSuccess() {
