@@ -125,7 +125,7 @@ public class SelectDialog extends Dialog {
 
             }
             // Concatenating with "" makes a null name show as the text "null" instead of throwing.
-            holder.tvTitle.setText(((EntityBase) getItem(position)).getName() + "");
+            holder.tvTitle.setText(getItem(position).getName() + "");
             return convertView;
 
         }
