@@ -57,14 +57,14 @@ public class Webdialog extends Dialog implements View.OnClickListener {
      * When true, url is opened directly. When false, url is queried as a JSON endpoint, and the
      * first "ds" entry supplies the page address.
      */
-    private Boolean flag; // flag true 立即加载单个view ， false： 从网络中加载
+    private Boolean loadDirectly; // loadDirectly true 立即加载单个view ， false： 从网络中加载
 
-    public Webdialog(Context context, String title, String url, Boolean flag) {
+    public Webdialog(Context context, String title, String url, Boolean loadDirectly) {
         super(context, R.style.mydialog);
         this.context = context;
         this.title = title;
         this.url = url;
-        this.flag = flag;
+        this.loadDirectly = loadDirectly;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class Webdialog extends Dialog implements View.OnClickListener {
         super.show();
         // Loading waits until super.show() so that onCreate has bound the WebView and progress bar
         // on the first show. Every show loads again.
-        if (!flag) {
+        if (!loadDirectly) {
             loadData();
         } else {
             loadUrl(url);

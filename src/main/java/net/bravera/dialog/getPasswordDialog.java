@@ -60,7 +60,7 @@ public class getPasswordDialog extends Dialog implements View.OnClickListener {
 	private OnRegSuccess listener;
 	private CountDownTimer timer;
 	/**
-	 * listener may be null; doReg checks for null before calling it.
+	 * listener may be null; doReset checks for null before calling it.
 	 */
 	public getPasswordDialog(Context context, OnRegSuccess listener) {
 		super(context, R.style.mydialog);
@@ -186,7 +186,7 @@ public class getPasswordDialog extends Dialog implements View.OnClickListener {
 	 * Reached only after checkFormatStep2, so rpassword equals password when LoginPWD is taken
 	 * from it. Name, Phone and Key are reread from step 1's fields here.
 	 */
-	private void doReg(){
+	private void doReset(){
 		String url = Constant.GetBackPWD;
 		HashMap<String, String> post = new HashMap<String, String>();
 		post.put("Name", name.getText().toString());
@@ -351,7 +351,7 @@ public class getPasswordDialog extends Dialog implements View.OnClickListener {
 			
 		case R.id.submmit:
 			if (checkFormatStep2()) {
-				doReg();
+				doReset();
 			}
 			
 			break;
