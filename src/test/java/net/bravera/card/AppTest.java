@@ -17,7 +17,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-/** Base of the job tests: the backend stand-in runs in-process on loopback; replies come back through the main looper. */
+/** Base of the tests: the backend stand-in runs in-process on loopback; replies come back through the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
