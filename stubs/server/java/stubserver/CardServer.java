@@ -122,7 +122,7 @@ public class CardServer implements HttpHandler {
 				byte[] b = file(path.substring(1));
 				send(ex, b == null ? 404 : 200, "image/png", b == null ? new byte[0] : b);
 			} else if (path.startsWith("/page/")) {
-				String html = page(path, ex);
+				String html = webPage(path, ex);
 				send(ex, html == null ? 404 : 200, "text/html;charset=UTF-8", html == null ? "not found" : html);
 			} else if (path.startsWith("/download/") && db.getJSONObject("files").containsKey(path.substring(10))) {
 				ex.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"" + path.substring(10) + "\"");
@@ -317,12 +317,12 @@ public class CardServer implements HttpHandler {
 				if ((city.isEmpty() || city.equals(s.getString("CityName"))) && s.getString("Name").contains(key)
 						&& (area.isEmpty() || area.equals(s.getString("AreaName")))
 						&& (trade.isEmpty() || trade.equals(s.getString("TradeName")))
-						&& (!here || !(km > 0) || km(lat, lng, s) <= km)) {
+						&& (!here || !(km > 0) || distanceKm(lat, lng, s) <= km)) {
 					l.add(seller(ex, s));
 				}
 			}
 			if (here) {
-				l.sort(Comparator.comparingDouble(s -> km(lat, lng, s)));
+				l.sort(Comparator.comparingDouble(s -> distanceKm(lat, lng, s)));
 			}
 			return page(l, p, "没有信息");
 		}
@@ -409,7 +409,7 @@ public class CardServer implements HttpHandler {
 			List<Object> l = new ArrayList<Object>();
 			for (Object o : db.getJSONArray("messages")) {
 				JSONObject r = pick((JSONObject) o, "ID", "Title", "CreateTime");
-				r.put("Status", read(m).contains(r.getString("ID")) ? 1 : 0);
+				r.put("Status", readIds(m).contains(r.getString("ID")) ? 1 : 0);
 				l.add(r);
 			}
 			return page(l, p, "没有更多消息");
@@ -419,8 +419,8 @@ public class CardServer implements HttpHandler {
 			if (g == null) {
 				return fail(0, "消息不存在");
 			}
-			if (!read(m).contains(g.getString("ID"))) {
-				read(m).add(g.getString("ID"));
+			if (!readIds(m).contains(g.getString("ID"))) {
+				readIds(m).add(g.getString("ID"));
 			}
 			return ok(list(pick(g, "Title", "Content", "CreateTime")));
 		}
@@ -437,7 +437,7 @@ public class CardServer implements HttpHandler {
 	}
 
 	/** A web page the data names; the service page also lists the gold stores. */
-	static String page(String path, HttpExchange ex) {
+	static String webPage(String path, HttpExchange ex) {
 		JSONObject pg = db.getJSONObject("pages").getJSONObject(path.substring(6));
 		if (pg == null) {
 			return null;
@@ -481,7 +481,7 @@ public class CardServer implements HttpHandler {
 		return c != null && c.getString("CardPWD").equals(v(p, "CardPWD")) ? c : null;
 	}
 
-	static JSONArray read(JSONObject m) {
+	static JSONArray readIds(JSONObject m) {
 		if (m.getJSONArray("Read") == null) {
 			m.put("Read", new JSONArray());
 		}
@@ -502,7 +502,7 @@ public class CardServer implements HttpHandler {
 	}
 
 	/** Distance in km from lat/lng to a seller (haversine). */
-	static double km(double lat, double lng, JSONObject s) {
+	static double distanceKm(double lat, double lng, JSONObject s) {
 		double a = Math.toRadians(s.getDoubleValue("Latitude") - lat), b = Math.toRadians(s.getDoubleValue("Longitude") - lng);
 		double h = Math.pow(Math.sin(a / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(s.getDoubleValue("Latitude")))
 				* Math.pow(Math.sin(b / 2), 2);
