@@ -102,9 +102,9 @@ public class AutoSlidePicView extends LinearLayout implements
             ImageView image = new ImageView(context);
             // The first dot starts highlighted to match page 0.
             if (i == 0) {
-                image.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_normal);
+                image.setBackgroundResource(R.drawable.dot_selected);
             } else {
-                image.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_disabled);
+                image.setBackgroundResource(R.drawable.dot_normal);
             }
             image.setLayoutParams(imageLayParm);
             slide.addView(image);
@@ -178,11 +178,11 @@ public class AutoSlidePicView extends LinearLayout implements
     public void onPageSelected(int position) {
         ((AutoLoadImageView) lsView.get(position % lsView.size())).load("");
         slide.getChildAt(previousSelectPosition)
-                .setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_disabled);
+                .setBackgroundResource(R.drawable.dot_normal);
         // For example, position 7 with 5 dots selects dot 2.
         previousSelectPosition = position % (slide.getChildCount());
         slide.getChildAt(previousSelectPosition)
-                .setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_normal);
+                .setBackgroundResource(R.drawable.dot_selected);
 
     }
 }

@@ -165,11 +165,11 @@ public class AutoSlideView extends LinearLayout implements View.OnClickListener,
 			ImageView imageView = lsTab.get(i);
 			if (i == position) {
 				imageView
-						.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_normal);
+						.setBackgroundResource(R.drawable.dot_selected);
 				MyLogger.d(tag, "slide_adv_selected" + position);
 			} else {
 				imageView
-						.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_disabled);
+						.setBackgroundResource(R.drawable.dot_normal);
 				MyLogger.d(tag, "slide_adv_selected" + position);
 
 			}

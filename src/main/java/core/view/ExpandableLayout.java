@@ -9,7 +9,7 @@ import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.baidu.navisdk.R;
+import net.bravera.card.R;
 
 /**
  * The first child is the handle and the second is the content. The content starts hidden, and a
@@ -128,7 +128,7 @@ public class ExpandableLayout extends LinearLayout {
 				ExpandableLayout.this.startAnimation(animationDown);
 				if (arrow != null) {
 
-					arrow.setImageResource(R.drawable.nsdk_drawable_rg_bg_enlargeroadmap_road_name);
+					arrow.setImageResource(R.drawable.arrow_expanded);
 				}
 				isExpand = true;
 
@@ -137,7 +137,7 @@ public class ExpandableLayout extends LinearLayout {
 				isExpand = false;
 
 				if (arrow != null) {
-					arrow.setImageResource(R.drawable.nsdk_drawable_rg_bg_fullview_prj_right_normal_night);
+					arrow.setImageResource(R.drawable.arrow_collapsed);
 				}
 
 				if (animationUp == null) {

@@ -57,8 +57,8 @@ public class SingleDroupMenu extends RelativeLayout implements
 		adapter = new TextAdapter(
 				context,
 				items,
-				com.baidu.navisdk.R.drawable.nsdk_drawable_rg_gps_progressbar_style,
-				com.baidu.navisdk.R.drawable.nsdk_drawable_rg_fullview_prj_right_selector_night);
+				R.drawable.menu_item_selected_bg,
+				R.drawable.menu_item_normal_bg);
 		adapter.setTextSize(17.0F);
 
 		// The first item whose name equals mDistance is preselected and its name shown. With no

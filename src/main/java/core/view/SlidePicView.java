@@ -90,7 +90,7 @@ public class SlidePicView extends LinearLayout implements View.OnClickListener,
         // object. Every dot starts dimmed until a page is selected.
         for (int i = 0; i < lsPhoto.size(); i++) {
             ImageView image = new ImageView(context);
-            image.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_disabled);
+            image.setBackgroundResource(R.drawable.dot_normal);
             image.setLayoutParams(imageLayParm);
             lsTab.add(image);
             slide.addView(image);
@@ -183,10 +183,10 @@ public class SlidePicView extends LinearLayout implements View.OnClickListener,
             ImageView imageView = lsTab.get(i);
             if (i == position) {
                 imageView
-                        .setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_normal);
+                        .setBackgroundResource(R.drawable.dot_selected);
             } else {
                 imageView
-                        .setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_disabled);
+                        .setBackgroundResource(R.drawable.dot_normal);
 
             }
         }

@@ -54,7 +54,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 	protected void findView() {
 		setHeadText("活动");
 		head_operate.setVisibility(View.VISIBLE);
-		head_goback.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_left_side_s);
+		head_goback.setImageResource(R.drawable.ic_menu);
 		listView = (ListView) findViewById(R.id.listView);
 		adapter = new EventListAdapter(context, new ArrayList<ArticlesList>());
 		listView.setAdapter(adapter);

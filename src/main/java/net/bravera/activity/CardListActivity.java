@@ -81,7 +81,7 @@ public class CardListActivity extends BaseActivity implements BGARefreshLayout.B
 		intLoadViewHelper(content);
 
 		setHeadText("商联卡");
-		head_operate.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_ar);
+		head_operate.setImageResource(R.drawable.ic_add);
 		head_operate.setVisibility(View.VISIBLE);
 		//左上角是否显示返回箭头
 		head_goback.setVisibility(isShowBack ? View.VISIBLE : View.INVISIBLE);

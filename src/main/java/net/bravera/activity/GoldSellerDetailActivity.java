@@ -71,7 +71,7 @@ public class GoldSellerDetailActivity extends BaseActivity implements View.OnCli
 		// Concatenation shows a null storeName as "null".
 		setHeadText(goldStoreListJson.storeName + "");
 		head_operate.setVisibility(View.INVISIBLE);
-		head_operate.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_search_space_night);
+		head_operate.setImageResource(R.drawable.ic_seller_operate);
 		head_goback.setOnClickListener(new View.OnClickListener() {
 
 			@Override

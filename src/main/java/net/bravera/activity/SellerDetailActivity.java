@@ -79,7 +79,7 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
 		// head_operate and head_goback come from the base layout. The operate icon is set but kept
 		// invisible.
 		head_operate.setVisibility(View.INVISIBLE);
-		head_operate.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_search_space_night);
+		head_operate.setImageResource(R.drawable.ic_seller_operate);
 		head_goback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

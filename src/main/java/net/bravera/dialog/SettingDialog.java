@@ -101,9 +101,9 @@ public class SettingDialog extends Dialog implements View.OnClickListener,
         login_out = (Button) findViewById(R.id.login_out);
         // The icon reflects the stored switch state at creation time.
         if (message_on) {
-            check_btn.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_enlargeroadmap_progressbar);
+            check_btn.setImageResource(R.drawable.switch_on);
         } else {
-            check_btn.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_demogps_play_night);
+            check_btn.setImageResource(R.drawable.switch_off);
         }
 
         advise.setOnClickListener(this);
@@ -139,14 +139,14 @@ public class SettingDialog extends Dialog implements View.OnClickListener,
                 // call.
                 if (message_on) {
                     check_btn
-                            .setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_demogps_play_night);
+                            .setImageResource(R.drawable.switch_off);
                     message_on = false;
                     message.edit().putBoolean("message_on", message_on)
                             .commit();
                     PushManager.getInstance().turnOffPush(context);
                 } else {
                     check_btn
-                            .setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_enlargeroadmap_progressbar);
+                            .setImageResource(R.drawable.switch_on);
                     message_on = true;
                     message.edit().putBoolean("message_on", message_on)
                             .commit();

@@ -276,7 +276,7 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 							R.id.comment);
 
 					v.setAlpha(1f);
-					v.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_in_disabled_night);
+					v.setBackgroundResource(R.drawable.day_begin_bg);
 					((TextView) v).setTextColor(Color.WHITE);
 					tv.setText("入住");
 				}
@@ -286,7 +286,7 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 				if (i == endPos) {
 					TextView tv = (TextView) view1.getChildAt(i).findViewById(
 							R.id.comment);
-					v.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_main_auxiliary_switch);
+					v.setBackgroundResource(R.drawable.day_end_bg);
 					v.setAlpha(1f);
 					((TextView) v).setTextColor(Color.WHITE);
 					tv.setText("离店");
@@ -312,7 +312,7 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 						}
 						if (pos == beginPos) {
 
-							v.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_in_disabled_night);
+							v.setBackgroundResource(R.drawable.day_begin_bg);
 							((TextView) view.getChildAt(pos).findViewById(
 									R.id.comment)).setText("入住");
 
@@ -333,7 +333,7 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 						}
 						if (pos == endPos) {
 
-							v.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_main_auxiliary_switch);
+							v.setBackgroundResource(R.drawable.day_end_bg);
 							((TextView) view.getChildAt(pos).findViewById(
 									R.id.comment)).setText("离店");
 							((TextView) v).setTextColor(Color.WHITE);
@@ -366,7 +366,7 @@ public class MultiDaySelectView extends LinearLayout implements View.OnClickList
 
 		((ViewGroup) view.getChildAt(beginPos)).findViewById(R.id.title)
 				.setBackgroundResource(
-						com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_in_disabled_night);
+						R.drawable.day_begin_bg);
 		((TextView) view.getChildAt(beginPos).findViewById(R.id.comment))
 				.setText("入住");
 	}

@@ -97,8 +97,8 @@ public class IndexActivityTest extends AppTest {
 		assertEquals(3, dots.getChildCount());
 
 		pager.setCurrentItem(1);
-		int on = com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_normal;
-		int off = com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_disabled;
+		int on = R.drawable.dot_selected;
+		int off = R.drawable.dot_normal;
 		assertEquals(off, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
 		assertEquals(on, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
 
@@ -224,8 +224,8 @@ public class IndexActivityTest extends AppTest {
 		// the reloaded banner starts again at page 0: turning to page 1 lights dot 1 alone
 		pager.setCurrentItem(1, false);
 		for (int i = 0; i < 3; i++) {
-			assertEquals(i == 1 ? com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_normal
-					: com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_disabled,
+			assertEquals(i == 1 ? R.drawable.dot_selected
+					: R.drawable.dot_normal,
 					shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId());
 		}
 

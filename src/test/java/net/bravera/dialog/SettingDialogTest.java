@@ -38,9 +38,9 @@ public class SettingDialogTest extends AppTest {
 		assertEquals(SettingDialog.class, dialog.getClass());
 
 		ImageView push = (ImageView) dialog.findViewById(R.id.check_btn);
-		assertEquals(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_enlargeroadmap_progressbar, shadowOf(push.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.switch_on, shadowOf(push.getDrawable()).getCreatedFromResId());
 		push.performClick();
-		assertEquals(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_demogps_play_night, shadowOf(push.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.switch_off, shadowOf(push.getDrawable()).getCreatedFromResId());
 		assertEquals(false, activity.getSharedPreferences("message", Context.MODE_PRIVATE).getBoolean("message_on", true));
 		assertEquals(false, ReflectionHelpers.getField(PushManager.getInstance(), "pushOn"));
 		push.performClick();
