@@ -189,7 +189,7 @@ public abstract class BaseFragment extends Fragment {
                 public void onClick(View v) {
                     new LoginDialog(context, new LoginDialog.OnLoginSuccess() {
                         @Override
-                        public void succress() {
+                        public void success() {
                             initData();
                         }
 

@@ -206,7 +206,7 @@ public abstract class BaseActivity extends FragmentActivity {
 				public void onClick(View v) {
 					new LoginDialog(context,new LoginDialog.OnLoginSuccess() {
 						@Override
-						public void succress() {
+						public void success() {
 
 						}
 						@Override

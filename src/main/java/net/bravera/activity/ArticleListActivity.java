@@ -132,7 +132,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 						new LoginDialog(context, new LoginDialog.OnLoginSuccess() {
 							
 							@Override
-							public void succress() {
+							public void success() {
 								flag = 0;
 								initData();
 								

@@ -107,7 +107,7 @@ public class CardListActivity extends BaseActivity implements BGARefreshLayout.B
 				BindCardDialog dialog = new BindCardDialog(context, new BindCardDialog.OnAddSuccess() {
 
 					@Override
-					public void succress() {
+					public void success() {
 						//刷新数据
 						flag = 0;
 						// flag 0 makes the response replace the list, so a newly bound card shows

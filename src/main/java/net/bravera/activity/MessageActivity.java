@@ -187,7 +187,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public interface OnLoginSuccess {	
-		public void succress();
+		public void success();
 	};
 
 	@Override

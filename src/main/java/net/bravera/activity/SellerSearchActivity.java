@@ -339,7 +339,7 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 
 	
 	public static interface OnLoginSuccess{
-		public void succress();
+		public void success();
 	}
 	@Override
 	protected void intRefreshLayOut(BGARefreshLayout refreshLayout) {

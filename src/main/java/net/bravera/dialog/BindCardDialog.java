@@ -80,7 +80,7 @@ public class BindCardDialog extends Dialog implements View.OnClickListener {
 
 	public interface OnAddSuccess {
 
-		public void succress();
+		public void success();
 	}
 
 	private void submit() {
@@ -115,7 +115,7 @@ public class BindCardDialog extends Dialog implements View.OnClickListener {
 								CommonUtil.showToast(dataJson.getString("Message"), context);
 								// The listener is optional; it may be null.
 								if(listener!=null){
-									listener.succress();
+									listener.success();
 								}
 								// Dismissed after the callback, so the listener runs while this
 								// dialog is still showing.

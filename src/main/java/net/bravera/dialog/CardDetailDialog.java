@@ -157,7 +157,7 @@ public class CardDetailDialog extends Dialog implements View.OnClickListener {
 
 	public interface OnLoginSuccess {
 
-		public void succress();
+		public void success();
 	}
 
 }

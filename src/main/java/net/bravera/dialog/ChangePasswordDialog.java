@@ -83,7 +83,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
 							if (obj.getInteger("Status") == 1) {
 								CommonUtil.showToast(obj.getString("Message"), context);
 								if(listener != null)
-							listener.succress();
+							listener.success();
 								dismiss();
 							} else {
 								CommonUtil.showToast(obj.getString("Message"), context);
@@ -138,7 +138,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
 		}
 	}
 	public interface OnChangeSuccess{
-		void succress();
+		void success();
 	}
 	
 	protected void showProgressDialog(String tips, boolean isAllowBack) {

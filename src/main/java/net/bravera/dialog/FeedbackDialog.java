@@ -120,7 +120,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public interface OnLoginSuccess {
-		void succress();
+		void success();
 	}
 
 }

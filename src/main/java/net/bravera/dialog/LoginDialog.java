@@ -59,7 +59,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 		AppContext.isLogin = isLoginSuccess;
 		if(isLoginSuccess){
 			if (listener != null) {
-				listener.succress();
+				listener.success();
 			}
 		}else{
 			if(listener != null){
@@ -207,7 +207,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 			new RegDialog(context, new RegDialog.OnRegSuccess() {
 
 				@Override
-				public void succress() {
+				public void success() {
 					// dismiss tells the listener; the new member is logged in like after doLogin
 					isLoginSuccess = true;
 					EventBus.getDefault().post(new CheckLoginEvent(1,"1","注册成功"));
@@ -219,7 +219,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 			new getPasswordDialog(context, new getPasswordDialog.OnRegSuccess() {
 				
 				@Override
-				public void succress() {
+				public void success() {
 					
 				}
 			}).show();
@@ -230,7 +230,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public interface OnLoginSuccess {
-		void succress();
+		void success();
 		void error();
 	}
 	

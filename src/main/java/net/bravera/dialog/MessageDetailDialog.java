@@ -207,6 +207,6 @@ public class MessageDetailDialog extends Dialog implements View.OnClickListener 
 	}
 
 	public interface OnLoginSuccess {
-		public void succress();
+		public void success();
 	}
 }

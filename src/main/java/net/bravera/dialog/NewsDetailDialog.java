@@ -204,6 +204,6 @@ public class NewsDetailDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public interface OnLoginSuccess {
-		public void succress();
+		public void success();
 	}
 }

@@ -193,7 +193,7 @@ public class RegDialog extends Dialog implements View.OnClickListener {
 								// the dialog closes.
 								AppContext.setCookie(BaseProtocol.cookie);
 								if (listener != null) {
-									listener.succress();
+									listener.success();
 								}
 								RegDialog.this.dismiss();
 							} else {
@@ -370,6 +370,6 @@ public class RegDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public interface OnRegSuccess {
-		public void succress();
+		public void success();
 	}
 }

@@ -183,7 +183,7 @@ public class SearchPanDialog extends Dialog implements android.view.View.OnClick
     }
 
     public interface OnLoginSuccess {
-        public void succress();
+        public void success();
     }
 
 }

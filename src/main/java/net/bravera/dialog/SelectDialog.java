@@ -83,7 +83,7 @@ public class SelectDialog extends Dialog {
                         position);
                 // With no listener, tapping an item does nothing and the dialog stays open.
                 if (listener != null) {
-                    listener.succress(obj);
+                    listener.success(obj);
                     dismiss();
                 }
             }
@@ -137,6 +137,6 @@ public class SelectDialog extends Dialog {
     }
 
     public interface OnSelectSuccess {
-        void succress(EntityBase obj);
+        void success(EntityBase obj);
     }
 }

@@ -135,7 +135,7 @@ public class getPasswordDialog extends Dialog implements View.OnClickListener {
 	 * Called once a reset succeeds, before the dialog dismisses itself.
 	 */
 	public interface OnRegSuccess{
-		public void succress();
+		public void success();
 	}
 	/**
 	 * Nothing is sent unless checkFormatStep1 passes. Status 1 from the server unlocks step 2; any
@@ -211,7 +211,7 @@ public class getPasswordDialog extends Dialog implements View.OnClickListener {
 								AppContext.setCookie(BaseProtocol.cookie);
 								
 								if (listener!=null) {
-									listener.succress();
+									listener.success();
 								}
 								
 								// Runs after the listener, so the listener sees the dialog still

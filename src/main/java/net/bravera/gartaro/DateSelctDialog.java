@@ -154,7 +154,7 @@ public  class DateSelctDialog extends Dialog implements android.view.View.OnClic
 		case R.id.head_operate:
 			// Until both dates exist, confirming does nothing and the dialog stays open.
 			if(begin!=null&&end!=null&&listener!=null){
-				listener.succress(begin,end);//选择时间成功
+				listener.success(begin,end);//选择时间成功
 				dismiss();
 			}
 			break;
@@ -164,7 +164,7 @@ public  class DateSelctDialog extends Dialog implements android.view.View.OnClic
 	}
 	public interface OnDateSelectSuccess {
 		/** 选择时间成功 **/
-		void succress(Date begin,Date end);
+		void success(Date begin,Date end);
 
 	}
 

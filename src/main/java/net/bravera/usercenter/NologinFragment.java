@@ -109,7 +109,7 @@ public class NologinFragment extends BaseFragment implements View.OnClickListene
 		case R.id.login_reg_tv:
 			new RegDialog(context, new RegDialog.OnRegSuccess() {
 				@Override
-				public void succress() {
+				public void success() {
 
 				}
 			}).show();
@@ -118,7 +118,7 @@ public class NologinFragment extends BaseFragment implements View.OnClickListene
 			new getPasswordDialog(context, new getPasswordDialog.OnRegSuccess() {
 				
 				@Override
-				public void succress() {
+				public void success() {
 
 				}
 			}).show();

@@ -96,7 +96,7 @@ public class PerfectInformationActivity extends BaseActivity {
 					} else {
 						new LoginDialog(context, new LoginDialog.OnLoginSuccess() {
 							@Override
-							public void succress() {
+							public void success() {
 							}
 
 							@Override

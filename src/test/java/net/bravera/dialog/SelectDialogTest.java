@@ -30,7 +30,7 @@ public class SelectDialogTest extends AppTest {
 		final List<EntityBase> picked = new ArrayList<EntityBase>();
 		SelectDialog.OnSelectSuccess listener = new SelectDialog.OnSelectSuccess() {
 			@Override
-			public void succress(EntityBase obj) {
+			public void success(EntityBase obj) {
 				picked.add(obj);
 			}
 		};

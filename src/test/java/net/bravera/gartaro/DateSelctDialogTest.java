@@ -37,7 +37,7 @@ public class DateSelctDialogTest extends AppTest {
 		final List<Date> got = new ArrayList<Date>();
 		DateSelctDialog dialog = new DateSelctDialog(activity, new DateSelctDialog.OnDateSelectSuccess() {
 			@Override
-			public void succress(Date begin, Date end) {
+			public void success(Date begin, Date end) {
 				got.add(begin);
 				got.add(end);
 			}
@@ -95,7 +95,7 @@ public class DateSelctDialogTest extends AppTest {
 		final List<Date> got = new ArrayList<Date>();
 		DateSelctDialog dialog = new DateSelctDialog(activity, new DateSelctDialog.OnDateSelectSuccess() {
 			@Override
-			public void succress(Date begin, Date end) {
+			public void success(Date begin, Date end) {
 				got.add(begin);
 			}
 		}, day(1, 1), day(1, 3));

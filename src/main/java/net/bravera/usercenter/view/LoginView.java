@@ -119,7 +119,7 @@ public class LoginView extends LinearLayout implements
 			new RegDialog(context, new RegDialog.OnRegSuccess() {
 
 				@Override
-				public void succress() {
+				public void success() {
 
 				}
 			}).show();
@@ -128,7 +128,7 @@ public class LoginView extends LinearLayout implements
 			new getPasswordDialog(context, new getPasswordDialog.OnRegSuccess() {
 
 				@Override
-				public void succress() {
+				public void success() {
 
 				}
 			}).show();
@@ -175,7 +175,7 @@ public class LoginView extends LinearLayout implements
 								AppContext.isLogin = isLoginSuccess;
 								// AppContext.isLogin is set even when no listener is registered.
 								if(isLoginSuccess&& listener!=null){
-									listener.succress();
+									listener.success();
 								}
 							} else { // 失败
 								CommonUtil.showToast(obj.getString("Message"), context);
@@ -237,10 +237,10 @@ public class LoginView extends LinearLayout implements
 	}
 
 	/**
-	 * succress runs on Status 1 and error on any other Status or a failed request.
+	 * success runs on Status 1 and error on any other Status or a failed request.
 	 */
 	public interface  OnLoginSuccess{
-		public void succress();
+		public void success();
 		public void error();
 	}
 

@@ -31,7 +31,7 @@ public class LoginViewTest extends AppTest {
 		final List<String> results = new ArrayList<String>();
 		login.setListener(new LoginView.OnLoginSuccess() {
 			@Override
-			public void succress() {
+			public void success() {
 				results.add("ok");
 			}
 
