@@ -54,7 +54,7 @@ public class AutoSlidePicView extends LinearLayout implements
     }
 
     /**
-     * Data stays null until intGalleryData runs, so calling start() before that stops scrolling.
+     * Data stays null until initGalleryData runs, so calling start() before that stops scrolling.
      */
     public void start() {
         if (data != null && data.size() > 1) {
@@ -84,12 +84,12 @@ public class AutoSlidePicView extends LinearLayout implements
         ViewPagerScroller scroller = new ViewPagerScroller(context);
         scroller.setScrollDuration(2 * 1000);
         scroller.initViewPagerScroll(viewpage);
-        // Scrolling starts here before any data exists. start() and intGalleryData stop it again
+        // Scrolling starts here before any data exists. start() and initGalleryData stop it again
         // when there are fewer than two images.
         viewpage.startAutoScroll();
     }
 
-    public void intGalleryData(List<String> data, final OnitemClick onitemClick) {
+    public void initGalleryData(List<String> data, final OnitemClick onitemClick) {
         MyLogger.d(tag, getMeasuredWidth() + ";" + getWidth());
         // Every page is as wide as this view's measured width. Before the first measure pass that
         // width is 0.

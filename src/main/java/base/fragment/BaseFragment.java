@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
     //为所有控件添加回调
     protected abstract void setListener();
 
-    public void intLoadViewHelper(View view){
+    public void initLoadViewHelper(View view){
         helper=new LoadViewHelper(view);
     }
 
@@ -204,7 +204,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
 
-    protected  void intRefreshLayOut(BGARefreshLayout refreshLayout) {
+    protected  void initRefreshLayout(BGARefreshLayout refreshLayout) {
         BGARefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(
                 context, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);

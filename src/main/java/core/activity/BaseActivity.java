@@ -121,7 +121,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 
-	public void intLoadViewHelper(View view){
+	public void initLoadViewHelper(View view){
 		helper = new LoadViewHelper(view);
 	}
 
@@ -166,7 +166,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * 显示请求错误
 	 */
 	protected void showError(){
-		// Does nothing until intLoadViewHelper has set helper. Retry runs initData again.
+		// Does nothing until initLoadViewHelper has set helper. Retry runs initData again.
 		if (helper != null) {
 			helper.restore();
 			helper.showError("请求错误", "重试", new View.OnClickListener() {
@@ -253,7 +253,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	/**
 	 * 刷新组建初始化
 	 */
-	protected void intRefreshLayOut(BGARefreshLayout refreshLayout) {
+	protected void initRefreshLayout(BGARefreshLayout refreshLayout) {
 		BGARefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
 		refreshLayout.setRefreshViewHolder(refreshViewHolder);
 		refreshViewHolder.setLoadingMoreText("加载更多");

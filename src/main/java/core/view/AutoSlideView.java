@@ -112,7 +112,7 @@ public class AutoSlideView extends LinearLayout implements View.OnClickListener,
 	 *            视图的集合
 	 */
 
-	public void intGalleryData(List<View> data) {
+	public void initGalleryData(List<View> data) {
 
 		// The indicator dots are cleared here and none are added. The list is kept by reference,
 		// so the pages are whatever the caller's list holds.

@@ -76,7 +76,7 @@ public class SlidePicView extends LinearLayout implements View.OnClickListener,
      * @param lsPhoto 图片地址的集合
      */
 
-    public void intGalleryData(List<String> lsPhoto) {
+    public void initGalleryData(List<String> lsPhoto) {
         // A null list leaves the current pages untouched. An empty list clears the dots and sets
         // an adapter with no pages.
         if (lsPhoto == null) {
@@ -172,7 +172,7 @@ public class SlidePicView extends LinearLayout implements View.OnClickListener,
     @Override
     public void onPageSelected(int position) {
         // The selected page's image is loaded on demand, the same way the first page is loaded in
-        // intGalleryData.
+        // initGalleryData.
         if (lsView.size() >= position) {
             ((AutoLoadImageView) lsView.get(position)).load("");
 

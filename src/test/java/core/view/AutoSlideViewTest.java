@@ -29,7 +29,7 @@ public class AutoSlideViewTest extends AppTest {
 		List<View> pages = new ArrayList<View>();
 		for (int i = 0; i < 3; i++)
 			pages.add(new TextView(activity));
-		slide.intGalleryData(pages);
+		slide.initGalleryData(pages);
 		activity.setContentView(slide);
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewPager pager = (ViewPager) slide.findViewById(R.id.viewpage);

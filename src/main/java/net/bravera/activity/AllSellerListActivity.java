@@ -80,8 +80,8 @@ public static Boolean refresh = false;
 	protected void loadViewLayout() {
 		setContentView(R.layout.seller_list);
 		   refreshLayout = (BGARefreshLayout)findViewById(R.id.refreshLayout);
-		   intRefreshLayOut(refreshLayout);
-		   intLoadViewHelper(refreshLayout);
+		   initRefreshLayout(refreshLayout);
+		   initLoadViewHelper(refreshLayout);
 		   refreshLayout.setDelegate(this); 
 		
 		listView = (ListView)findViewById(R.id.listView);

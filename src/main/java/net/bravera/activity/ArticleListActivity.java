@@ -46,7 +46,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 	protected void loadViewLayout() {
 		setContentView(R.layout.article_list);	
 		refreshLayout = (BGARefreshLayout)findViewById(R.id.refreshLayout);
-		intRefreshLayOut(refreshLayout);
+		initRefreshLayout(refreshLayout);
 		refreshLayout.setDelegate(this);
 	}
 

@@ -76,9 +76,9 @@ public class CardListActivity extends BaseActivity implements BGARefreshLayout.B
 
 		content = findViewById(R.id.content);
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
-		intRefreshLayOut(refreshLayout);
+		initRefreshLayout(refreshLayout);
 		refreshLayout.setDelegate(this);
-		intLoadViewHelper(content);
+		initLoadViewHelper(content);
 
 		setHeadText("商联卡");
 		head_operate.setImageResource(R.drawable.ic_add);

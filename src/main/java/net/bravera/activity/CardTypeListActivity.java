@@ -53,7 +53,7 @@ public class CardTypeListActivity extends BaseActivity implements View.OnClickLi
 	protected void loadViewLayout() {
 		setContentView(R.layout.card_type_list);
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
-		intRefreshLayOut(refreshLayout);
+		initRefreshLayout(refreshLayout);
 		refreshLayout.setDelegate(this);
 	}
 

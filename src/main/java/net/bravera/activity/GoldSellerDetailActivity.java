@@ -194,7 +194,7 @@ public class GoldSellerDetailActivity extends BaseActivity implements View.OnCli
 		// one more entry.
 		lsPhoto.add(sellerDetail.storeAvatar);
 
-		slidePicView.intGalleryData(lsPhoto);
+		slidePicView.initGalleryData(lsPhoto);
 	}
 
 	@Override

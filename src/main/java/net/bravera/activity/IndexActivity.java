@@ -75,7 +75,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	protected void loadViewLayout() {
 		setContentView(R.layout.index);
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
-		intRefreshLayOut(refreshLayout);
+		initRefreshLayout(refreshLayout);
 		refreshLayout.setDelegate(this);
 	}
 
@@ -196,7 +196,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 									}
 								}
 								if (images.size() > 0)
-									autoSlidePicView.intGalleryData(images, new AutoSlidePicView.OnitemClick() {
+									autoSlidePicView.initGalleryData(images, new AutoSlidePicView.OnitemClick() {
 										
 										@Override
 										public void click(View view, int position) {

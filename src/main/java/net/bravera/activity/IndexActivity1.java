@@ -63,7 +63,7 @@ public class IndexActivity1 extends BaseActivity implements View.OnClickListener
 	protected void loadViewLayout() {
 		setContentView(R.layout.index1);
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
-		intRefreshLayOut(refreshLayout);
+		initRefreshLayout(refreshLayout);
 		refreshLayout.setDelegate(this);
 	}
 
@@ -172,7 +172,7 @@ public class IndexActivity1 extends BaseActivity implements View.OnClickListener
 									}
 								}
 								if (images.size() > 0)
-									autoSlidePicView.intGalleryData(images, new AutoSlidePicView.OnitemClick() {
+									autoSlidePicView.initGalleryData(images, new AutoSlidePicView.OnitemClick() {
 
 										@Override
 										public void click(View view, int position) {

@@ -61,7 +61,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	protected void loadViewLayout() {
 		setContentView(R.layout.message_layout);
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
-		intRefreshLayOut(refreshLayout);
+		initRefreshLayout(refreshLayout);
 		refreshLayout.setDelegate(this);
 	}
 

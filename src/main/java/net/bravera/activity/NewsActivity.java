@@ -50,7 +50,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 	protected void loadViewLayout() {
 		setContentView(R.layout.news_layout);
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
-		intRefreshLayOut(refreshLayout);
+		initRefreshLayout(refreshLayout);
 		refreshLayout.setDelegate(this);
 	}
 

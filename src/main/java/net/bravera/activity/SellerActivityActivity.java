@@ -48,7 +48,7 @@ public class SellerActivityActivity extends BaseActivity implements View.OnClick
 	protected void loadViewLayout() {
 		setContentView(R.layout.seller_activity_dialog);
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
-		intRefreshLayOut(refreshLayout);
+		initRefreshLayout(refreshLayout);
 		refreshLayout.setDelegate(this);
 	}
 

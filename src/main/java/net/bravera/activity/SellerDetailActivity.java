@@ -184,7 +184,7 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
 							// and does not replace it.
 							lsPhoto.add(businessPictureInfo.getImageUrl());
 						}
-						slidePicView.intGalleryData(lsPhoto);
+						slidePicView.initGalleryData(lsPhoto);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -105,7 +105,7 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void setListener() {
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
-		intRefreshLayOut(refreshLayout);
+		initRefreshLayout(refreshLayout);
 		refreshLayout.setDelegate(this);
 		listView=(ListView)findViewById(R.id.listView);
 		adapter=new AllSellerListAdapter(context, new ArrayList<SellerList>());
@@ -342,7 +342,7 @@ public class SellerSearchActivity extends BaseActivity implements View.OnClickLi
 		public void success();
 	}
 	@Override
-	protected void intRefreshLayOut(BGARefreshLayout refreshLayout) {
+	protected void initRefreshLayout(BGARefreshLayout refreshLayout) {
 		// The true argument turns on the load-more footer.
 		BGARefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(context,true);
 		refreshLayout.setRefreshViewHolder(refreshViewHolder);

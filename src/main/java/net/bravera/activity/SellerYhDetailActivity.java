@@ -183,7 +183,7 @@ public class SellerYhDetailActivity extends BaseActivity implements View.OnClick
 						for (BusinessPictureInfo businessPictureInfo : lsRes) {
 							lsPhoto.add(businessPictureInfo.getImageUrl());
 						}
-						slidePicView.intGalleryData(lsPhoto);
+						slidePicView.initGalleryData(lsPhoto);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

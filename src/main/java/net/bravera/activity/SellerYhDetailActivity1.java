@@ -91,7 +91,7 @@ public class SellerYhDetailActivity1 extends BaseActivity implements View.OnClic
 		this.tel.setText(String.valueOf(data.getTelephone()));
 		this.store_name.setText(String.valueOf(data.getName()));
 		this.className.setText(data.getCityName() + "-" + data.getAreaName());
-		slidePicView.intGalleryData(lsPhoto);
+		slidePicView.initGalleryData(lsPhoto);
 	}
 
 	@Override

@@ -76,9 +76,9 @@ BGARefreshLayout.BGARefreshLayoutDelegate {
 		lsHeadView.clear();
 		head1 = new MemberCenterHead1(context);
 		lsHeadView.add(head1);
-		slideView.intGalleryData(lsHeadView);
+		slideView.initGalleryData(lsHeadView);
 
-		intRefreshLayOut(refreshLayout);
+		initRefreshLayout(refreshLayout);
 		refreshLayout.setDelegate(this);
 
 		message_center.setOnClickListener(new View.OnClickListener() {
