@@ -234,7 +234,7 @@ public abstract class BaseFragment extends Fragment {
 
 
     //显示加载框
-    protected void showProgressDialog(String tips, boolean isAllowBack) {
+    protected void showProgressDialog(String tips, boolean blockBack) {
         // Each call creates a new dialog, so the earlier one is dismissed first; closeProgressDialog
         // then dismisses the one shown.
         closeProgressDialog();
@@ -242,8 +242,8 @@ public abstract class BaseFragment extends Fragment {
         progressDialog.show();
         progressDialog.setMessage(tips);
         progressDialog.setCanceledOnTouchOutside(false);
-        // When isAllowBack is true, the dialog cannot be cancelled and the back key is consumed.
-        if(isAllowBack)
+        // When blockBack is true, the dialog cannot be cancelled and the back key is consumed.
+        if(blockBack)
             {
                 progressDialog.setCancelable(false);
                 progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -341,7 +341,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	/**
 	 * 进度条
 	 */
-	protected void showProgressDialog(String tips, boolean isAllowBack) {
+	protected void showProgressDialog(String tips, boolean blockBack) {
 		// Each call makes a new dialog and overwrites the field, so the earlier one is dismissed
 		// first; closeProgressDialog then dismisses the one shown.
 		closeProgressDialog();
@@ -350,7 +350,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		progressDialog.setMessage(tips);
 		// When the flag is true, the back key is consumed and outside touches are ignored, so the
 		// dialog cannot be cancelled by the user.
-		if (isAllowBack) {
+		if (blockBack) {
 			progressDialog.setCancelable(false);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

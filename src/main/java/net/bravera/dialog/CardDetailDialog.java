@@ -116,14 +116,14 @@ public class CardDetailDialog extends Dialog implements View.OnClickListener {
 	private  MyProgressDialog progressDialog;
 
 	/**
-	 * When couldCancel is true, the progress dialog is made non-cancelable and the back key is
+	 * When blockBack is true, the progress dialog is made non-cancelable and the back key is
 	 * swallowed. Each call creates a new dialog and replaces the stored reference.
 	 */
-	protected void showProgressDialog(String msg, boolean couldCancel) {
+	protected void showProgressDialog(String msg, boolean blockBack) {
 		progressDialog = new MyProgressDialog(getContext());
 		progressDialog.show();
 		progressDialog.setMessage(msg);
-		if (couldCancel) {
+		if (blockBack) {
 			progressDialog.setCancelable(false);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

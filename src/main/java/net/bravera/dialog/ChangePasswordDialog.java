@@ -141,11 +141,11 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
 		void success();
 	}
 	
-	protected void showProgressDialog(String tips, boolean isAllowBack) {
+	protected void showProgressDialog(String tips, boolean blockBack) {
 		progressDialog = new MyProgressDialog(getContext());
 		progressDialog.show();
 		progressDialog.setMessage(tips);
-		if (isAllowBack) {
+		if (blockBack) {
 			progressDialog.setCancelable(false);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -234,11 +234,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 		void error();
 	}
 	
-	protected void showProgressDialog(String tips, boolean isAllowBack) {
+	protected void showProgressDialog(String tips, boolean blockBack) {
 		progressDialog = new MyProgressDialog(getContext());
 		progressDialog.show();
 		progressDialog.setMessage(tips);
-		if (isAllowBack) {
+		if (blockBack) {
 			progressDialog.setCancelable(false);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

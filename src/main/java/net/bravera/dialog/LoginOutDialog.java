@@ -129,11 +129,11 @@ public class LoginOutDialog extends Dialog implements View.OnClickListener {
 		void success();
 		void error();
 	}
-	protected void showProgressDialog(String tips, boolean isAllowBack) {
+	protected void showProgressDialog(String tips, boolean blockBack) {
 		progressDialog = new MyProgressDialog(getContext());
 		progressDialog.show();
 		progressDialog.setMessage(tips);
-		if (isAllowBack) {
+		if (blockBack) {
 			progressDialog.setCancelable(false);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -167,13 +167,13 @@ public class MessageDetailDialog extends Dialog implements View.OnClickListener 
 		
 	}
 
-	protected void showProgressDialog(String tips, boolean isAllowBack) {
+	protected void showProgressDialog(String tips, boolean blockBack) {
 		progressDialog = new MyProgressDialog(this.getContext());
 		progressDialog.show();
 		progressDialog.setMessage(tips);
-		// When isAllowBack is true, the back key is consumed and the dialog cannot be cancelled.
+		// When blockBack is true, the back key is consumed and the dialog cannot be cancelled.
 		// When it is false, none of these settings are applied.
-		if (isAllowBack) {
+		if (blockBack) {
 			progressDialog.setCancelable(false); // 按返回键不能退出
 			progressDialog.setCanceledOnTouchOutside(false); // 点视图外范围不响应
 			progressDialog.setOnKeyListener(new OnKeyListener() {

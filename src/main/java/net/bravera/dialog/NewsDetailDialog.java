@@ -161,13 +161,13 @@ public class NewsDetailDialog extends Dialog implements View.OnClickListener {
 		int id = v.getId();
 	}
 
-	protected void showProgressDialog(String tips, boolean isAllowBack) {
+	protected void showProgressDialog(String tips, boolean blockBack) {
 		progressDialog = new MyProgressDialog(this.getContext());
 		progressDialog.show();
 		progressDialog.setMessage(tips);
-		// The back key is consumed only when isAllowBack is true. Otherwise the progress dialog's
+		// The back key is consumed only when blockBack is true. Otherwise the progress dialog's
 		// own defaults apply.
-		if (isAllowBack) {
+		if (blockBack) {
 			progressDialog.setCancelable(false); // 按返回键不能退出
 			progressDialog.setCanceledOnTouchOutside(false); // 点视图外范围不响应
 			progressDialog.setOnKeyListener(new OnKeyListener() {

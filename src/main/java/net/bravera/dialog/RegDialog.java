@@ -339,13 +339,13 @@ public class RegDialog extends Dialog implements View.OnClickListener {
 	 * Each call creates a new progress dialog and overwrites the field, so closeProgressDialog
 	 * dismisses only the latest one.
 	 */
-	protected void showProgressDialog(String tips, boolean isAllowBack) {
+	protected void showProgressDialog(String tips, boolean blockBack) {
 		progressDialog = new MyProgressDialog(this.getContext());
 		progressDialog.show();
 		progressDialog.setMessage(tips);
 		// Every call in this class passes false, so the back-key blocking below is never set up
 		// here.
-		if (isAllowBack) {
+		if (blockBack) {
 			progressDialog.setCancelable(false); // 按返回键不能退出
 			progressDialog.setCanceledOnTouchOutside(false); // 点视图外范围不响应
 			progressDialog.setOnKeyListener(new OnKeyListener() {

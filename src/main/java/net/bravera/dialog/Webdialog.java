@@ -213,14 +213,14 @@ public class Webdialog extends Dialog implements View.OnClickListener {
     }
 
     protected void showProgressDialog(String tips,
-                                      boolean isAllowBack) {
+                                      boolean blockBack) {
         // A new progress dialog is created on each call, and closeProgressDialog dismisses only
         // the most recent one.
         this.progressDialog = new MyProgressDialog(getContext());
 
         this.progressDialog.show();
         this.progressDialog.setMessage(tips);
-        if (isAllowBack) {
+        if (blockBack) {
             this.progressDialog.setCancelable(false);
             this.progressDialog.setCanceledOnTouchOutside(false);
             this.progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -204,13 +204,13 @@ public class LoginView extends LinearLayout implements
 	private MyProgressDialog progressDialog;
 
 	// 显示等待框
-	protected void showProgressDialog(String text, boolean isAllowBack) {
+	protected void showProgressDialog(String text, boolean blockBack) {
 		// Each call creates a new dialog and replaces the field, so closeProgressDialog dismisses
 		// only the latest one.
 		progressDialog = new MyProgressDialog(getContext());
 		progressDialog.show();
 		progressDialog.setMessage(text);
-		if (isAllowBack) {
+		if (blockBack) {
 			progressDialog.setCancelable(false);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
