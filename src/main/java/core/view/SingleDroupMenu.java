@@ -105,7 +105,7 @@ public class SingleDroupMenu extends RelativeLayout implements
 
 	// 触发侦听事件
 	public interface OnSelectListener {
-		public void getValue(String distance, String showText);
+		public void getValue(String id, String showText);
 	}
 
 	public void hide() {

@@ -367,12 +367,12 @@ public class getPasswordDialog extends Dialog implements View.OnClickListener {
 	 * reaches the latest one. Every call in this class passes false, leaving the dialog
 	 * cancelable.
 	 */
-	protected void showProgressDialog(String msg, boolean flag) {
+	protected void showProgressDialog(String msg, boolean blockBack) {
 		progressDialog = new MyProgressDialog(getContext());
 		progressDialog.show();
 		progressDialog.setMessage(msg);
-		// 当flag为true的时候加载对话框屏幕无法点击
-		if (flag) {
+		// 当blockBack为true的时候加载对话框屏幕无法点击
+		if (blockBack) {
 			progressDialog.setCancelable(false);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
