@@ -25,7 +25,7 @@ import net.bravera.card.AppTest;
 
 public class BaseActivityTest extends AppTest {
 
-	/** a screen's download shows its progress until the server's file is saved and handed back. */
+	/** A screen's download shows its progress until the server's file is saved and handed back. */
 	@Test
 	public void downloadSavesServerFile() throws Exception {
 		CardTypeListActivity activity = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();
@@ -49,7 +49,7 @@ public class BaseActivityTest extends AppTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** two requests at once each show the progress, which leaves touches to itself; after both replies none is left and no task is kept. */
+	/** Two requests at once each show the progress, which leaves touches to itself; after both replies none is left and no task is kept. */
 	@Test
 	public void twoRequestsLeaveNoProgress() {
 		CardTypeListActivity activity = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();

@@ -41,7 +41,7 @@ public class TabActivityTest extends AppTest {
 		return tabs;
 	}
 
-	/** tab 1 shows home in the frame, tabs 2 to 4 open their web pages; a new tab screen keeps only its own pages. */
+	/** Tab 1 shows home in the frame, tabs 2 to 4 open their web pages; a new tab screen keeps only its own pages. */
 	@Test
 	public void tabsShowHomeAndOpenPages() {
 		TabActivity tabs = tabs();
@@ -80,7 +80,7 @@ public class TabActivityTest extends AppTest {
 		assertTrue(tabs.getLocalActivityManager().getActivity("IndexActivity").isFinishing());
 	}
 
-	/** the side menu opens by a drag to the right, closes by one to the left, toggles; 活动 goes into the frame and 首页 then brings home back, 商户活动 starts. */
+	/** The side menu opens by a drag to the right, closes by one to the left, toggles; 活动 goes into the frame and 首页 then brings home back, 商户活动 starts. */
 	@Test
 	public void sideMenuDragsTogglesAndStartsItsScreens() {
 		TabActivity tabs = tabs();

@@ -24,7 +24,7 @@ import net.bravera.card.R;
 
 public class SilentLoadDataFromServerTest extends AppTest {
 
-	/** the server's file is saved where the caller asked; a file the server lacks is reported as an error; a finished request is not kept. */
+	/** The server's file is saved where the caller asked; a file the server lacks is reported as an error; a finished request is not kept. */
 	@Test
 	public void downloadSavesServerFile() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -59,7 +59,7 @@ public class SilentLoadDataFromServerTest extends AppTest {
 		waitUntil(() -> ((List<?>) ReflectionHelpers.getStaticField(SilentLoadDataFromServer.class, "record")).isEmpty());
 	}
 
-	/** both toasts show the caller's text in their own layouts, the first with its picture. */
+	/** Both toasts show the caller's text in their own layouts, the first with its picture. */
 	@Test
 	public void toastsShowTheirLayouts() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

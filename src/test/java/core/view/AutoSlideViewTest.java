@@ -21,7 +21,7 @@ import net.bravera.card.R;
 
 public class AutoSlideViewTest extends AppTest {
 
-	/** the caller's views become the pages; start() advances at once and every 4 s, back to the first after the last; pause() stops; a second start() runs no second chain. */
+	/** The caller's views become the pages; start() advances at once and every 4 s, back to the first after the last; pause() stops; a second start() runs no second chain. */
 	@Test
 	public void slidesThroughPagesUntilPaused() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -13,7 +13,7 @@ import net.bravera.card.AppTest;
 
 public class EmptyViewCountViewTest extends AppTest {
 
-	/** a view built in code shows the position and count the caller writes as n/total. */
+	/** A view built in code shows the position and count the caller writes as n/total. */
 	@Test
 	public void showsPositionOfTotal() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

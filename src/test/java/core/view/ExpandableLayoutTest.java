@@ -18,7 +18,7 @@ import net.bravera.card.AppTest;
 
 public class ExpandableLayoutTest extends AppTest {
 
-	/** the content starts hidden; a click on the handle opens it to its height, the next one closes it. */
+	/** The content starts hidden; a click on the handle opens it to its height, the next one closes it. */
 	@Test
 	public void handleTogglesContent() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
